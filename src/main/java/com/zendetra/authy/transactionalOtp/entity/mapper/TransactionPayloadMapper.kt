@@ -30,7 +30,7 @@ class TransactionPayloadMapper @Inject constructor(
         }
         try {
             uriParser.init(data)
-            return when (uriParser.scheme) {
+            return when (uriParser.getScheme()) {
                 // An otpauth URI is recognised but rejected with its own code, not invalidScheme.
                 OTP_AUTH_SCHEME -> throw TransactionPayloadMapperException(gaSchemeNotSupported)
                 TOTP_SCHEME -> transactionPayload(uriParser)

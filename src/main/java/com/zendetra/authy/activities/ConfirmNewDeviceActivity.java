@@ -187,7 +187,7 @@ public class ConfirmNewDeviceActivity extends BaseActivity implements View.OnCli
      * These getters require the EXTRA_BUNDLE extra. If it is absent, the chained call throws
      * NullPointerException.
      */
-    private String getDeviceId() {
+    private String getNewDeviceId() {
         Intent intent = getIntent();
         return intent.getBundleExtra(EXTRA_BUNDLE).getString(EXTRA_DEVICE_ID);
     }
@@ -208,14 +208,14 @@ public class ConfirmNewDeviceActivity extends BaseActivity implements View.OnCli
         // Must be set before the request goes out, because the callback reads it when the result
         // arrives.
         requestAction = ACTION_CONFIRM;
-        devicesApi.confirmMultiDeviceRequest(userId, getDeviceId(), getRequestPin(), getConfirmationToken(), getConfirmDeviceCallback());
+        devicesApi.confirmMultiDeviceRequest(userId, getNewDeviceId(), getRequestPin(), getConfirmationToken(), getConfirmDeviceCallback());
     }
 
     private void startRejectDeviceTask() {
         ProgressDialogFragment.show(getSupportFragmentManager());
         String userId = userIdStorage.getId();
         requestAction = ACTION_REJECT;
-        devicesApi.rejectMultiDeviceRequest(userId, getDeviceId(), getRequestPin(), getConfirmationToken(), getConfirmDeviceCallback());
+        devicesApi.rejectMultiDeviceRequest(userId, getNewDeviceId(), getRequestPin(), getConfirmationToken(), getConfirmDeviceCallback());
     }
 
     /**

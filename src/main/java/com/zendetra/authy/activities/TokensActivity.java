@@ -412,7 +412,7 @@ public class TokensActivity extends AppCompatActivity implements PasswordTimesta
             @Override
             public void onSuccess(DeviceStatus status) {
                 if (!userIdStorage.isSaved() && status.isUserIdValid()) {
-                    String userId = status.getUserId();
+                    Integer userId = status.getUserId();
                     userIdStorage.saveId(userId);
                 }
             }
@@ -777,7 +777,7 @@ public class TokensActivity extends AppCompatActivity implements PasswordTimesta
         Intent intent = new Intent(this, TransactionsListActivity.class);
         // The list of accounts is copied before iterating. With no OneTouch accounts nothing
         // starts and false is returned, so the item is not consumed.
-        ArrayList<String> serials = new ArrayList<>();
+        ArrayList<Long> serials = new ArrayList<>();
         final ArrayList<OneTouchAccountModel> oneTouchAccounts = new ArrayList<>(otBridge.getAccounts());
         if (oneTouchAccounts.size() > 0) {
             for (OneTouchAccountModel x : oneTouchAccounts)

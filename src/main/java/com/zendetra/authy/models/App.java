@@ -9,11 +9,11 @@ import com.zendetra.authy.models.exceptions.OTPGenerationException;
 import com.zendetra.authy.storage.KeyStore;
 import com.zendetra.authy.util.ActivityHelper;
 import com.zendetra.authy.util.ConvertHelper;
-import com.zendetra.authy.util.ExceptionHelper;
+import com.zendetra.authy.models.exceptions.ExceptionHelper;
 import com.zendetra.authy.util.JSONHelper;
 import com.zendetra.authy.util.LogHelper;
 import com.zendetra.authy.util.Logger;
-import com.zendetra.authy.util.TimeUnit;
+import java.util.concurrent.TimeUnit;
 
 import java.util.Date;
 import java.util.HashSet;

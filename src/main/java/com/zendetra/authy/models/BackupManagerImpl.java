@@ -4,7 +4,7 @@ import android.content.Context;
 
 import com.zendetra.authy.storage.JsonSerializerStorage;
 import com.zendetra.authy.storage.migrations.V42GoogleAuthConfigToBackupManagerMigration;
-import com.zendetra.authy.util.PasswordValidator;
+import com.zendetra.authy.models.passwords.PasswordValidator;
 import com.google.gson.annotations.SerializedName;
 import com.google.gson.reflect.TypeToken;
 

@@ -9,7 +9,7 @@ open class PushTokenStorage(context: Context) {
 
     fun getGcmToken(): String {
         // Empty string when no token is stored.
-        return preferences.getString(GCM_TOKEN, "")
+        return preferences.getString(GCM_TOKEN, "") ?: ""
     }
 
     fun setGcmToken(gcmToken: String) {
@@ -20,7 +20,7 @@ open class PushTokenStorage(context: Context) {
 
     @VisibleForTesting
     fun getFcmToken(): String {
-        return preferences.getString(FCM_TOKEN,"")
+        return preferences.getString(FCM_TOKEN,"") ?: ""
     }
 
     fun setFcmToken(fcmToken: String) {

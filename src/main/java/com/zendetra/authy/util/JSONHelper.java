@@ -1,5 +1,7 @@
 package com.zendetra.authy.util;
 
+import com.zendetra.authy.models.exceptions.ExceptionHelper;
+
 import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;

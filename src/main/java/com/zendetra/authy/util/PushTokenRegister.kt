@@ -51,21 +51,21 @@ class PushTokenRegister @Inject constructor(
      * TextUtils.equals treats two nulls as equal, so a null stored token never matches a real one
      * and leads to a registration.
      */
-    private fun hasPushTokenChanged(fcmToken: String) = !TextUtils.equals(fcmToken, storage.fcmToken)
+    private fun hasPushTokenChanged(fcmToken: String) = !TextUtils.equals(fcmToken, storage.getFcmToken())
 
     private fun sendPushToken(fcmToken: String) {
-        devicesApi.registerPush( pushToken = fcmToken,
-                platformName = "android",
-                production = true,
-                userId = userIdProvider.id,
-                deviceId = deviceIdProvider.deviceId,
-                callback = object : DefaultCallback<PushRegisterResponse>() {
+        devicesApi.registerPush(fcmToken,
+                "android",
+                true,
+                userIdProvider.id,
+                deviceIdProvider.deviceId,
+                object : DefaultCallback<PushRegisterResponse>() {
             override fun onSuccess(response: PushRegisterResponse?) {
                 response?.let {
                     if (it.success) {
                         // The token is stored only after a successful response, so after a failure
                         // or an unsuccessful reply the next call registers again.
-                        storage.fcmToken = fcmToken
+                        storage.setFcmToken(fcmToken)
                         Log.d("pushRegistered", it.message)
                     }
                 }

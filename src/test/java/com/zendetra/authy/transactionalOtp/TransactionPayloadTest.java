@@ -3,8 +3,6 @@ package com.zendetra.authy.transactionalOtp;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.fail;
 
-import android.app.Application;
-
 import com.zendetra.authy.transactionalOtp.entity.TransactionPayload;
 import com.zendetra.authy.transactionalOtp.entity.mapper.TransactionPayloadMapper;
 import com.zendetra.authy.transactionalOtp.entity.mapper.TransactionPayloadMapperException;
@@ -14,11 +12,9 @@ import com.zendetra.authy.util.StringUriParser;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 
 /** J48: a scanned txotp: payload is mapped and decoded for display. */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class)
 public class TransactionPayloadTest {
 
     private final TransactionPayloadMapper mapper = new TransactionPayloadMapper(new StringUriParser());

@@ -40,7 +40,7 @@ import com.zendetra.authy.models.tokens.TokensCollection;
 import com.zendetra.authy.util.ActivityHelper;
 import com.zendetra.authy.util.DialogHelper;
 import com.zendetra.authy.util.KeyboardHelper;
-import com.zendetra.authy.util.PasswordValidator;
+import com.zendetra.authy.models.passwords.PasswordValidator;
 import com.squareup.otto.Bus;
 import com.squareup.otto.Subscribe;
 

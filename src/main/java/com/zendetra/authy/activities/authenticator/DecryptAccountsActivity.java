@@ -26,7 +26,7 @@ import com.zendetra.authy.ui.ProgressHandler;
 import com.zendetra.authy.ui.progress.ProgressHandlerFactory;
 import com.zendetra.authy.util.ActivityHelper;
 import com.zendetra.authy.util.DialogHelper;
-import com.zendetra.authy.util.PasswordValidator;
+import com.zendetra.authy.models.passwords.PasswordValidator;
 import com.ca.gis.oaauth.R;
 import com.squareup.otto.Bus;
 import com.squareup.otto.Subscribe;

@@ -157,7 +157,7 @@ public class ModifyAuthenticatorTokenActivity extends BaseActivity implements
       txtDeletionDate.setVisibility(View.VISIBLE);
       long hours = TimeUtils.hoursBetween(token.getDeletionDate(), new Date());
       if (hours == 0) {
-        long minutes = TimeUtils.millisBetween(token.getDeletionDate(), new Date());
+        long minutes = TimeUtils.minutesBetween(token.getDeletionDate(), new Date());
         txtDeletionDate.setText(getString(R.string.backups_list_menu_row_delete_date_minutes, minutes));
       } else {
         txtDeletionDate.setText(getString(R.string.backups_list_menu_row_delete_date_hours,

@@ -178,7 +178,7 @@ public class TransactionsListActivity extends BaseActivity implements
   private void updateUi(ApprovalRequest.Status... status) {
     for (ApprovalRequest.Status sts : status) {
       TransactionsTab handler = getTab(sts);
-      List<ApprovalRequest.Status> statuses = new ArrayList<>();
+      ArrayList<ApprovalRequest.Status> statuses = new ArrayList<>();
       statuses.add(sts);
       boolean addedExpired = false;
       if (sts == ApprovalRequest.Status.pending || sts == ApprovalRequest.Status.denied) {

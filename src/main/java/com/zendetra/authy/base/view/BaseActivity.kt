@@ -9,21 +9,21 @@ abstract class BaseActivity<V : BaseView, P : BasePresenter<V>> : AppCompatActiv
 
     abstract fun getModuleForInjection(): Any
 
-    abstract fun getPresenter(): P?
+    abstract val presenter: P?
 
     abstract fun getView(): V?
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        // Injection runs before getPresenter(), so the presenter that gets the view below is the
+        // Injection runs before presenter is read, so the presenter that gets the view below is the
         // injected one.
         inject()
-        getPresenter()?.view = getView()
+        presenter?.view = getView()
     }
 
     override fun onDestroy() {
         // The presenter releases its view before super.onDestroy() tears the activity down.
-        getPresenter()?.destroy()
+        presenter?.destroy()
         super.onDestroy()
     }
 

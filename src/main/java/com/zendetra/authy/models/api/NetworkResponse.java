@@ -1,6 +1,6 @@
 package com.zendetra.authy.models.api;
 
-import com.zendetra.authy.util.ExceptionHelper;
+import com.zendetra.authy.models.exceptions.ExceptionHelper;
 import com.zendetra.authy.util.Logger;
 
 import org.json.JSONException;

@@ -139,9 +139,9 @@ public class Crypto {
     public static String encrypt(String plainText, Key key, String algorithm) {
         try {
             Cipher outputCipher = Cipher.getInstance(SYMMETRIC_CIPHER_ALGO);
-            // AES has a 16-byte block, so this draws a fresh 16-byte IV per call. The same
-            // plaintext therefore encrypts differently each time. The output is "iv::ciphertext".
-            byte[] iv = generateRandom(outputCipher.getBlockSize());
+            // GCM takes a 12-byte IV (Android's provider refuses others); a fresh one is drawn per
+            // call, so the same plaintext encrypts differently each time. The output is "iv::ciphertext".
+            byte[] iv = generateRandom(12);
 
             outputCipher.init(Cipher.ENCRYPT_MODE, key, new IvParameterSpec(iv));
             byte[] output = outputCipher.doFinal(toUtf8(plainText));

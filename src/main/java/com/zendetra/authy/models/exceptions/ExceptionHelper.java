@@ -1,6 +1,7 @@
 package com.zendetra.authy.models.exceptions;
 
 import com.zendetra.authy.models.data.ServerMessage;
+import com.zendetra.authy.util.Log;
 
 import retrofit.RetrofitError;
 
@@ -35,5 +36,13 @@ public class ExceptionHelper {
         }
         // Non-Retrofit errors, and HTTP errors without a body, pass through unchanged.
         return throwable;
+    }
+
+    /**
+     * Logs a handled exception under the caller's tag and reports it.
+     */
+    public static void announce(String tag, Exception exception) {
+        Log.e(tag, String.valueOf(exception.getMessage()), exception);
+        Log.logException(exception);
     }
 }

@@ -1,7 +1,7 @@
 package com.zendetra.authy.models.otp;
 
 import com.zendetra.authy.models.movingFactor.MovingFactor;
-import com.zendetra.authy.util.ExceptionHelper;
+import com.zendetra.authy.models.exceptions.ExceptionHelper;
 import com.zendetra.authy.util.Log;
 import com.zendetra.authy.util.Logger;
 

@@ -24,6 +24,20 @@ public class PasswordValidator {
     }
 
     /**
+     * A backups password passes when every default rule passes (a null password never does).
+     */
+    public static boolean isBackupsPasswordValid(String password) {
+        return password != null && new PasswordValidator().validate(password).isEmpty();
+    }
+
+    /**
+     * As isBackupsPasswordValid(password), and the confirmation must match it.
+     */
+    public static boolean isBackupsPasswordValid(String password, String confirmation) {
+        return password != null && new PasswordValidator().validate(password, confirmation).isEmpty();
+    }
+
+    /**
      * The password must be non-null. A mismatch warning, if any, is added after all rule warnings.
      */
     public List<Integer> validate(String password, String confirmation) {

@@ -1,6 +1,6 @@
 package com.zendetra.authy.models.tokens;
 
-import com.zendetra.authy.util.TimeUnit;
+import java.util.concurrent.TimeUnit;
 import com.google.gson.annotations.SerializedName;
 
 import java.util.Date;

@@ -81,7 +81,7 @@ class EncryptedStorageMigration(private val baseApiLevelStorage: BaseApiLevelSto
     private fun sendOsMigrationFailedEvent(te: TwilioException) {
         val event = EventFactory.createEvent<EncryptedStorageEvent>(EventType.ENCRYPTED_STORAGE_OS_MIGRATION_FAILED)
         val stackTrace = android.util.Log.getStackTraceString(te)
-        event.setStackTrace(stackTrace)
+        event.stackTrace = stackTrace
         analyticsController.sendEncryptedStorageEvent(event)
     }
 

@@ -23,7 +23,7 @@ abstract class TokenRecyclerAdapter(context: Context) : DefaultRecyclerAdapter<T
                 // from the full list. Deleting a typed letter brings back the tokens that the
                 // narrower query hid.
                 items = it.asSequence()
-                        .filter { isTokenMatching(it, searchQuery) }.toMutableList()
+                        .filter { it.isTokenMatching(searchQuery) }.toMutableList()
             }
         }
         notifyDataSetChanged();

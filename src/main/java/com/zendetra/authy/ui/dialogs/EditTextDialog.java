@@ -19,7 +19,7 @@ import com.zendetra.authy.util.UIHelper;
  * Single-line text prompt. The validator decides whether the positive button is enabled, and the
  * entered text goes to OnTextEnteredListener.
  */
-public class EditTextDialog extends AlertDialog implements OnClickListener, TextWatcher, TextView.OnEditorActionListener {
+public class EditTextDialog extends AlertDialog implements DialogInterface.OnClickListener, TextWatcher, TextView.OnEditorActionListener {
 
     private EditText input;
     private InputValidator validator;

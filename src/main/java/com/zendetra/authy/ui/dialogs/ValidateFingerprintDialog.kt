@@ -178,12 +178,12 @@ class ValidateFingerprintDialog : DialogFragment() {
 
     private fun animateFingerprintViewAndSendCallbackEvent(fingerprintAuthenticationEvent: FingerprintAuthenticationEvent, state: FingerprintView.STATE, sendEvent: Boolean = true) {
         // The callback is replaced for each event, so only the most recent event reaches the host.
-        fingerprintIcon.setAnimationCallback(object : Animatable2Compat.AnimationCallback() {
+        fingerprintIcon.animationCallback = (object : Animatable2Compat.AnimationCallback() {
             override fun onAnimationEnd(drawable: Drawable?) {
                 super.onAnimationEnd(drawable)
                 // This is a one-shot listener. Clearing it stops later animations from re-sending
                 // this event.
-                fingerprintIcon.setAnimationCallback(null)
+                fingerprintIcon.animationCallback = null
                 if (sendEvent) {
                     callback.onFingerprintAuthenticationEvent(fingerprintAuthenticationEvent)
                 }

@@ -1,8 +1,11 @@
 package com.zendetra.authy.models.analytics.events
 
-internal abstract class BaseEvent : AnalyticsEvent {
+abstract class BaseEvent : AnalyticsEvent {
     /**
      * Each event owns a fresh EventDTO that subclasses fill during init.
      */
-    override val eventDTO: EventDTO = EventDTO()
+    @JvmField
+    protected val eventDTO: EventDTO = EventDTO()
+
+    override fun getEventDTO(): EventDTO = eventDTO
 }

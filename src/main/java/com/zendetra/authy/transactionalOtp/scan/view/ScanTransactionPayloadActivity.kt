@@ -64,7 +64,7 @@ class ScanTransactionPayloadActivity : BaseActivity<ScanTransactionPayloadContra
         when(resultCode) {
             Activity.RESULT_CANCELED -> { finish() }
             // Result codes other than cancel or OK are ignored and the activity stays open.
-            Activity.RESULT_OK -> loadTransactionalOtp(qrScanner.getScannedQrData(intent))
+            Activity.RESULT_OK -> loadTransactionalOtp(qrScanner.getScannedQrData(intent).orEmpty())
         }
     }
 

@@ -121,17 +121,17 @@ class ShowTransactionDetailPresenter(
 
     private fun sendDetailTransactionError(e: Exception) {
         val errorEvent = EventFactory.createEvent(EventType.SCAN_TRANSACTION_ERROR) as TransactionalOtpEvent
-        errorEvent.setViewType("detail")
+        errorEvent.viewType = "detail"
         // With a null message the error name is simply left unset.
         e.message?.let {
-            errorEvent.setErrorName(it)
+            errorEvent.errorName = it
         }
         sendTransactionalOtpEvent(errorEvent)
     }
 
     private fun sendTransactionalOtpEvent(transactionalOtpEvent: TransactionalOtpEvent) {
         appSerialId?.let {
-            transactionalOtpEvent.setAppId(it.toString())
+            transactionalOtpEvent.appId = it.toString()
         }
         analyticsController.sendTransactionalOtpEvent(transactionalOtpEvent)
     }

@@ -24,7 +24,7 @@ import com.zendetra.authy.transactionalOtp.show.presenter.ShowTransactionDetailP
 import com.zendetra.authy.ui.AuthyTimer
 import com.zendetra.authy.ui.textviews.TokenTextView
 import com.zendetra.authy.util.DialogHelper
-import com.zendetra.authy.util.TimeUnit
+import java.util.concurrent.TimeUnit
 import com.google.gson.Gson
 
 import javax.inject.Inject
@@ -42,8 +42,8 @@ class ShowTransactionDetailActivity : BaseActivity<ShowTransactionDetailContract
     /**
      * Null until injection has set the field, so every presenter?. call before then does nothing.
      */
-    override fun getPresenter(): ShowTransactionDetailPresenter? =
-            if (this::transactionDetailPayloadPresenter.isInitialized) transactionDetailPayloadPresenter else null
+    override val presenter: ShowTransactionDetailPresenter?
+        get() = if (this::transactionDetailPayloadPresenter.isInitialized) transactionDetailPayloadPresenter else null
     @Inject
     lateinit var transactionDetailPayloadPresenter: ShowTransactionDetailPresenter
 

@@ -21,6 +21,7 @@ import com.zendetra.authy.ui.adapters.InfoAdapter;
 import com.zendetra.authy.ui.viewholders.ViewHolder;
 import com.zendetra.authy.util.TimeUtils;
 import com.zendetra.onetouch.models.ApprovalRequest;
+import com.zendetra.onetouch.models.Image;
 import com.zendetra.onetouch.ui.TransactionImageView;
 
 import java.util.HashMap;
@@ -123,7 +124,7 @@ public class TransactionsShowViewHolder extends ViewHolder {
     }
 
     public void configureImage(ApprovalRequest approvalRequest, Token token) {
-        List<ApprovalRequest.SpecSDKImage> specSDKImages = approvalRequest.getImages();
+        List<? extends Image> specSDKImages = approvalRequest.getImages();
         // With no request images the token's logo is used. With no token either, the image is left
         // unchanged.
         if (specSDKImages.size() == 0) {

@@ -14,7 +14,7 @@ import com.zendetra.authy.models.BackupManager;
 import com.zendetra.authy.models.tokens.DecryptionResultEvent;
 import com.zendetra.authy.models.tokens.TokensCollection;
 import com.zendetra.authy.ui.viewholders.ViewHolder;
-import com.zendetra.authy.util.PasswordValidator;
+import com.zendetra.authy.models.passwords.PasswordValidator;
 import com.squareup.otto.Bus;
 import com.squareup.otto.Subscribe;
 

@@ -56,9 +56,8 @@ class TokensGridView(activity: AppCompatActivity, listener: TokensView.Listener)
         tokensComparator = TokensComparator(tokensPositionStorage)
     }
 
-    override fun getAdapter(): TokenRecyclerAdapter {
-        return tokensGridAdapter
-    }
+    override val adapter: TokenRecyclerAdapter
+        get() = tokensGridAdapter
 
     override fun postInflate() {
         super.postInflate()

@@ -61,9 +61,9 @@ class TokensListView(context: Context, listener: TokensView.Listener) : TokensPa
 
     private val defaultTitle: String = context.getString(R.string.company_name)
 
-    override fun getAdapter(): TokenRecyclerAdapter = tokensAdapter
+    override val adapter: TokenRecyclerAdapter get() = tokensAdapter
 
-    override fun getType() = TokensView.Type.list
+    override val type = TokensView.Type.list
 
     override fun inflate(context: Activity): View {
         // Kept for hiding the keyboard in the list's touch listener; it stays null until this
@@ -164,7 +164,7 @@ class TokensListView(context: Context, listener: TokensView.Listener) : TokensPa
         }
     }
 
-    override fun setTokens(tokens: MutableList<out Token>) {
+    override fun setTokens(tokens: List<Token>) {
         // Sorts the caller's list in place before the adapter receives it.
         Collections.sort(tokens, tokensComparator)
         tokensAdapter.setAll(tokens)

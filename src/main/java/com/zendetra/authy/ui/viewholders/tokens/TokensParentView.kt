@@ -105,7 +105,7 @@ abstract class TokensParentView(
     private fun getTokenTypeText(token: Token?): String {
         return context.getString(
                 com.zendetra.authy.R.string.authy_main_token_is,
-                token?.assetData?.tokenLabel).toUpperCase(Locale.US)
+                token?.assetData?.tokenLabel).uppercase(Locale.US)
     }
 
     private fun setupScanTransactionButton(token: Token?) {

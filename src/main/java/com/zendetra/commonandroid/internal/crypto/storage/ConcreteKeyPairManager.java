@@ -7,7 +7,7 @@ import android.provider.Settings;
 import android.support.annotation.NonNull;
 import android.util.Base64;
 
-import com.zendetra.commonandroid.internal.util.Logger;
+import com.zendetra.authy.util.Log;
 import com.securepreferences.SecurePreferences;
 import com.tozny.crypto.android.AesCbcWithIntegrity;
 
@@ -57,7 +57,7 @@ public class ConcreteKeyPairManager implements KeyPairManager {
         try {
             return getKeyPairFromStorage(alias);
         } catch (Exception e) {
-            Logger.logException(e);
+            Log.logException(e);
             if (isCurrentStorageInUse()) {
                 throw e;
             }
@@ -95,7 +95,7 @@ public class ConcreteKeyPairManager implements KeyPairManager {
                     return new BasicKeyPairStorage(prefs);
             }
         } catch (ClassCastException e) {
-            Logger.logException(e);
+            Log.logException(e);
             return getStorageFromAndroidVersion(prefs);
         }
     }

@@ -67,7 +67,7 @@ if [ ${#PKGS[@]} -gt 0 ]; then EXTRA=(--extra-packages "$(IFS=:; echo "${PKGS[*]
 set -x
 aapt package -f -m --auto-add-overlay --no-version-vectors \
   -M "$BASE/src/main/AndroidManifest.xml" "${RES[@]}" \
-  -I "$FRAMEWORK" \
+  -I "$FRAMEWORK" -A "$BASE/src/main/assets" \
   -J "$OUT/generated-sources/r" "${EXTRA[@]}" \
   --output-text-symbols "$OUT" \
   -F "$OUT/app-resources.ap_"

@@ -67,7 +67,7 @@ public final class ApiServer {
     /** One user (authy id) of the service. */
     static class User {
         int id; String email, countryCode, cellphone;
-        boolean multidevice = true, resetting;
+        boolean multidevice = true, resetting, forceOtt;
         String pendingCountryCode, pendingCellphone, changePin;
         final List<AppInfo> apps = new ArrayList<>();
         final List<String> deletedApps = new ArrayList<>();
@@ -217,6 +217,22 @@ public final class ApiServer {
         return newRegistration(user(userId), random(ALNUM, 32), "push", deviceName, "127.0.0.1").id;
     }
 
+    /** The user's account lets new devices in only by approval from another device (or recovery). */
+    public static synchronized void forceOtt(int userId) {
+        user(userId).forceOtt = true;
+    }
+
+    /** Another device of the user accepts or rejects its pending add-device request (as registration/.../confirm or reject would). */
+    public static synchronized boolean answerNewDevice(int userId, boolean accept) {
+        for (Registration r : registrations.values()) {
+            if (r.userId == userId && "push".equals(r.via) && "pending".equals(r.status)) {
+                if (accept) accept(r); else r.status = "rejected";
+                return true;
+            }
+        }
+        return false;
+    }
+
     /** Status of a registration request: pending, accepted, rejected or completed. */
     public static synchronized String registrationStatus(String requestId) {
         return registrations.containsKey(requestId) ? registrations.get(requestId).status : null;
@@ -239,9 +255,66 @@ public final class ApiServer {
         device(deviceId).rotationNonce = random(ALNUM, 24);
     }
 
+    /** A device a customer's app registered with the legacy OneTouch API: {device uuid, secret key}. */
+    public static synchronized String[] legacyDevice(long serialId, PublicKey key) {
+        String uuid = UUID.randomUUID().toString(), secret = randomHex(32);
+        oneTouchKeys.put(uuid + "/" + serialId, key);
+        legacySecrets.put(uuid, secret);
+        return new String[]{uuid, secret};
+    }
+
+    /** The server loses the OneTouch key of a device for an app: answers then fail with 60129. */
+    public static synchronized void dropOneTouchKey(int deviceId, long serialId) {
+        oneTouchKeys.remove(deviceId + "/" + serialId);
+    }
+
+    /** The push token the device registered, or null. */
+    public static synchronized String pushToken(int deviceId) {
+        return device(deviceId).fcmToken;
+    }
+
     /** Marks a device as needing a health check on its next sync. */
     public static synchronized void requestHealthCheck(int deviceId) {
         device(deviceId).needsHealthCheck = true;
+    }
+
+    /** Another device of the user removes this one (as devices/{id}/delete would). */
+    public static synchronized void deleteDevice(int deviceId) {
+        device(deviceId).deleted = true;
+    }
+
+    /** A user whose device has finished registration (as users/new + registration/complete leave it): {user id, device id, secret seed}. */
+    public static synchronized String[] registeredDevice(String countryCode, String cellphone) {
+        User u = new User();
+        u.id = nextId++;
+        u.email = "user" + u.id + "@example.com";
+        u.countryCode = digits(countryCode);
+        u.cellphone = digits(cellphone);
+        users.put(u.id, u);
+        return registeredDevice(u.id);
+    }
+
+    /** A further device of the user that finished registration: {user id, device id, secret seed}. */
+    public static synchronized String[] registeredDevice(int userId) {
+        Device d = new Device();
+        d.id = nextId++;
+        d.userId = user(userId).id;
+        d.secret = randomHex(32);
+        devices.put(d.id, d);
+        return new String[]{Integer.toString(userId), Integer.toString(d.id), d.secret};
+    }
+
+    /** Another device of the user backs up a token under its backups password (as authenticator_tokens/update would). */
+    public static synchronized void addBackup(int userId, String tokenId, String name, String password, String salt,
+                                              String seed, long passwordTimestamp) {
+        user(userId).backups.put(tokenId, obj("unique_id", tokenId, "name", name, "original_name", name,
+                "account_type", "authenticator", "encrypted_seed", encryptBackup(password, salt, seed), "salt", salt,
+                "digits", 6, "password_timestamp", passwordTimestamp));
+    }
+
+    /** The user's authenticator token backups, as the app uploaded them. */
+    public static synchronized List<JsonObject> backups(int userId) {
+        return new ArrayList<>(user(userId).backups.values());
     }
 
     /** A customer account hands out a registration token for the legacy OneTouch API. */
@@ -525,7 +598,7 @@ public final class ApiServer {
         User u = userByPhone(seg.substring(0, dash), seg.substring(dash + 1));
         if (u == null) return obj("message", "new", "devices_count", 0, "force_ott", false);
         return obj("message", u.resetting ? "resetting" : "active", "devices_count", activeDevices(u),
-                "authy_id", u.id, "force_ott", false);
+                "authy_id", u.id, "force_ott", u.forceOtt);
     }
 
     static JsonElement createUser(Req r) {
@@ -678,7 +751,11 @@ public final class ApiServer {
             ver.uuid = UUID.randomUUID().toString();
             ver.phone = phone;
             ver.jwt = jwt;
-            ver.code = sendCode(via, phone, 6);
+            // A code still pending for the phone is sent again rather than replaced; calls read 4 digits.
+            int length = via.equals("call") ? 4 : 6;
+            for (Verification old : verifications.values()) if (old.phone.equals(phone) && !old.verified && old.code.length() == length) ver.code = old.code;
+            if (ver.code == null) ver.code = randomDigits(length);
+            send(via, phone, ver.code, "Your verification code is " + ver.code);
             verifications.put(ver.uuid, ver);
             return obj("verification_uuid", ver.uuid);
         }
@@ -759,7 +836,8 @@ public final class ApiServer {
         JsonArray apps = new JsonArray(), deleted = new JsonArray();
         for (AppInfo a : u.apps) {
             Integer known = versions.get(a.appId);
-            if (known != null && known >= a.version) continue;
+            // An app whose OneTouch key the server lacks is reported again, so the device re-registers it.
+            if (known != null && known >= a.version && oneTouchKeyStatus(r, a).equals("locked")) continue;
             apps.add(obj("app_id", a.appId, "token_id", a.tokenId, "serial_id", a.serialId, "name", a.name,
                     "secret_seed", a.seed, "version", a.version, "digits", a.digits, "assets_group", a.assetsGroup,
                     "member_since", a.memberSince, "public_key_status", oneTouchKeyStatus(r, a),

@@ -5,12 +5,23 @@ import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Service;
+import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
 import android.provider.Settings;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.EditText;
 import android.widget.TextView;
+
+import com.zendetra.authy.activities.PinActivity;
+import com.zendetra.authy.models.AuthyDataProvider;
+import com.zendetra.authy.models.DefaultUserIdProvider;
+import com.zendetra.authy.models.LockManager;
+import com.zendetra.authy.models.LockStorage;
+import com.zendetra.authy.models.MasterApp;
+import com.zendetra.authy.models.tasks.AuthySyncTask;
 
 import org.junit.After;
 import org.junit.AfterClass;
@@ -22,6 +33,8 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
 import java.lang.reflect.Field;
+import java.time.Duration;
+import java.util.Date;
 import java.util.function.BooleanSupplier;
 
 import apiserver.ApiServer;
@@ -47,6 +60,7 @@ public abstract class AppTest {
             {"com.zendetra.authy.models.analytics.AnalyticsControllerImpl", "instance"},
             {"com.zendetra.authy.storage.KeyStore", "instance"},
             {"com.zendetra.authy.models.badges.BadgesManager", "INSTANCE"},
+            {"android.support.v4.content.LocalBroadcastManager", "mInstance"},
     };
 
     @Before
@@ -59,6 +73,16 @@ public abstract class AppTest {
             server = ApiServer.start(Integer.getInteger("api.port"));
         }
         ApiServer.reset();
+        // Work a previous test left running may have rebuilt these on that test's application (and its stored data).
+        for (String name : new String[]{"com.zendetra.authy.models.MasterApp", "com.zendetra.authy.storage.KeyStore"}) {
+            Field field = Class.forName(name).getDeclaredField("instance");
+            field.setAccessible(true);
+            field.set(null, null);
+        }
+        // ButterKnife drops a click until the main looper re-enables clicks; a test that ended first leaves them off.
+        Field clicks = Class.forName("butterknife.internal.DebouncingOnClickListener").getDeclaredField("enabled");
+        clicks.setAccessible(true);
+        clicks.set(null, true);
     }
 
     @After
@@ -128,6 +152,36 @@ public abstract class AppTest {
             fail("expected " + type.getSimpleName() + " but the app started " + intent.getComponent().getClassName());
         }
         return launch(type, intent);
+    }
+
+    /** A device registration left registered (with the given local seed), whose PIN "1234" the user just typed. */
+    protected static void registeredAndUnlocked(String[] device, String localSeed) {
+        Context app = RuntimeEnvironment.getApplication();
+        MasterApp.getInstance(new AuthyDataProvider.Factory().create("AuthyAppData", Integer.parseInt(device[1]), localSeed));
+        new DefaultUserIdProvider(app).saveId(Integer.parseInt(device[0]));
+        new LockManager(app, new LockStorage(app), 4).setPin("1234");
+        ((EditText) launch(PinActivity.class).findViewById(R.id.pinHidden)).setText("1234");
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(250));
+        AuthySyncTask.lastExecutionDate = new Date(0);
+    }
+
+    /** {user id, device id, seed} of a server device registered and unlocked on this install. */
+    protected static String[] registeredAndUnlocked() {
+        String[] device = ApiServer.registeredDevice("1", "5551234567");
+        registeredAndUnlocked(device, device[2]);
+        return device;
+    }
+
+    /** Runs the service of the given class the app started last, as Android would. */
+    protected static void runStartedService(Class<? extends Service> type) {
+        Intent[] found = new Intent[1];
+        waitUntil(type.getSimpleName(), () -> {
+            for (Intent i; (i = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService()) != null; ) {
+                if (i.getComponent().getClassName().equals(type.getName())) found[0] = i;
+            }
+            return found[0] != null;
+        });
+        Robolectric.buildService(type, found[0]).create().startCommand(0, 1);
     }
 
     /** The visible texts of a screen, in layout order, one per line. */

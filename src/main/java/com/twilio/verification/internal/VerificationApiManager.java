@@ -50,8 +50,9 @@ public class VerificationApiManager {
     }
 
     /**
-     * A non-2xx answer becomes a VerificationException with the code and message of its body;
-     * without a code, 429 and 503 count as rate limited (-11) and other statuses give -status.
+     * A non-2xx answer becomes a VerificationException with the code and message of its body
+     * (a wrong code gives -106, an unknown verification -105); without a code, 429 and 503 count
+     * as rate limited (-11) and other statuses give -status.
      */
     private <T> T post(String jwtToken, String path, RequestBody body, Class<T> type) throws IOException {
         Request request = new Request.Builder()
@@ -76,6 +77,8 @@ public class VerificationApiManager {
             }
             int status = response.code();
             int code = error != null && error.code != 0 ? error.code : (status == 429 || status == 503 ? -11 : -status);
+            // The service's codes for a wrong code and for a verification (or token) it no longer has
+            if (code == 60022) code = -106; else if (code == 60023 || code == 60001) code = -105;
             throw new VerificationException(error != null && error.message != null ? error.message : text, code);
         }
     }

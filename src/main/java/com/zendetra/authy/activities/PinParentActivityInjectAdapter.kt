@@ -33,7 +33,7 @@ class `PinParentActivity$$InjectAdapter` : Binding<PinParentActivity>(null, "mem
                 PinParentActivity::class.java, javaClass.classLoader) as Binding<Bus>
         // This binding lets BaseActivity inject its own members into the same receiver.
         supertype = linker.requestBinding("members/com.zendetra.authy.activities.BaseActivity",
-                PinParentActivity::class.java, javaClass.classLoader, false, true) as Binding<BaseActivity>
+                PinParentActivity::class.java, javaClass.classLoader, false, true) as Binding<BaseActivity>?
     }
 
     /**

@@ -54,7 +54,7 @@ public class AuthenticatorToken extends AbstractToken {
     @Inject transient TokenDecryptor tokenDecryptor;
     @Inject transient OtpProv otpProv;
 
-    private AuthenticatorToken() {
+    AuthenticatorToken() {
         // used by the builder and the json deserializer
     }
 

@@ -19,7 +19,8 @@ public class AuthyTokensFactory {
 
     /**
      * The token id is the server's token id. The serial id (the number OneTouch sends as "app_id")
-     * is the numeric app id, or the token id when the app id is not a number. Throws
+     * is the server's serial_id; without one, the numeric app id, or the token id when the app id
+     * is not a number. Throws
      * AuthyToken.NullSecretException when the data carries no secret seed.
      */
     public AuthyToken create(AuthyTokenDataObject dataObject) {
@@ -27,7 +28,7 @@ public class AuthyTokensFactory {
         return new AuthyToken.Builder()
                 .setContext(context)
                 .setId(Integer.toString(tokenId))
-                .setSerialId(serialIdOf(dataObject.getAppId(), tokenId))
+                .setSerialId(dataObject.getSerialId() != null ? dataObject.getSerialId() : serialIdOf(dataObject.getAppId(), tokenId))
                 .setAppId(dataObject.getAppId())
                 .setName(dataObject.getName())
                 .setNew(true)

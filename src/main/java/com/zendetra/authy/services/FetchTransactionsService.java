@@ -237,8 +237,11 @@ public class FetchTransactionsService extends AsyncTaskService<FetchApprovalRequ
         return intent.getBooleanExtra(EXTRA_OPEN_IF_PENDING, false);
     }
 
+    /**
+     * Fetches the pending requests of all accounts and opens what it finds (see getFollowingIntent).
+     */
     public static Intent getOpenTransactionIntent(Context context, String approvalRequestUuid) {
-        return null;
+        return new IntentBuilder(context).setOpenIfPending(true).setStatus(Status.pending).build();
     }
 
     @Override

@@ -11,7 +11,7 @@ import javax.inject.Provider
 
 class `FirebasePushNotificationService$$InjectAdapter`() : Binding<FirebasePushNotificationService> ("com.zendetra.authy.services.FirebasePushNotificationService", "members/com.zendetra.authy.services.FirebasePushNotificationService", false, FirebasePushNotificationService::class.java), Provider<FirebasePushNotificationService>, MembersInjector<FirebasePushNotificationService> {
     private lateinit var firebaseManager : Binding<FirebaseManager>
-    private lateinit var supertype : Binding<FirebaseMessagingService>
+    private var supertype : Binding<FirebaseMessagingService>? = null
 
 
     @Suppress("UNCHECKED_CAST")
@@ -20,13 +20,14 @@ class `FirebasePushNotificationService$$InjectAdapter`() : Binding<FirebasePushN
         // lateinit fields.
         firebaseManager = linker!!.requestBinding("com.zendetra.authy.util.FirebaseManager", FirebasePushNotificationService::class.java, javaClass.classLoader) as Binding<FirebaseManager>
         // Covers FirebaseMessagingService's own injected members, so the superclass is filled too.
-        supertype = linker.requestBinding("members/com.google.firebase.messaging.FirebaseMessagingService", FirebasePushNotificationService::class.java, javaClass.classLoader, false, true) as Binding<FirebaseMessagingService>
+        // Null until the linker has resolved it; the linker then attaches again.
+        supertype = linker.requestBinding("members/com.google.firebase.messaging.FirebaseMessagingService", FirebasePushNotificationService::class.java, javaClass.classLoader, false, true) as Binding<FirebaseMessagingService>?
     }
 
     override fun getDependencies(injectedBindings: MutableSet<Binding<*>>?, dependencies: MutableSet<Binding<*>>?) {
         // Declaring both makes the linker resolve them before this binding is used.
         dependencies!!.add(firebaseManager)
-        dependencies.add(supertype)
+        dependencies.add(supertype!!)
     }
 
     override fun get(): FirebasePushNotificationService {
@@ -39,6 +40,6 @@ class `FirebasePushNotificationService$$InjectAdapter`() : Binding<FirebasePushN
         service!!.firebaseManager = firebaseManager.get()
 
         // This class's field is set first, then the superclass's members.
-        supertype.injectMembers(service)
+        supertype!!.injectMembers(service)
     }
 }

@@ -22,8 +22,13 @@ public class SyncAssetService extends IntentService {
 
     public SyncAssetService() {
         super("AssetDownloaderService");
-        // Injects in the constructor because the system, not the object graph, creates the
-        // service.
+    }
+
+    @Override
+    public void onCreate() {
+        super.onCreate();
+        // Injects here because the system, not the object graph, creates the service, and its
+        // context is attached only after construction.
         Authy.inject(this);
     }
 

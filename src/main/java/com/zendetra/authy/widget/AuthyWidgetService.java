@@ -45,6 +45,7 @@ public class AuthyWidgetService extends RemoteViewsService {
         @Override public void onDataSetChanged() {
             tokens.clear();
             if (lockManager.mustAskToken()) return;
+            if (tokensCollection.isEmpty()) tokensCollection.loadSync();
             for (Token token : tokensCollection.getVisibleApps()) {
                 if (!token.isEncrypted()) tokens.add(token);
             }

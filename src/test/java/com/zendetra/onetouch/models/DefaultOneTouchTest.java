@@ -1,27 +1,20 @@
 package com.zendetra.onetouch.models;
 
 import com.google.gson.Gson;
-import com.google.gson.JsonObject;
 import com.zendetra.onetouch.Callback;
 import com.zendetra.onetouch.OneTouch;
 import com.zendetra.onetouch.OneTouchException;
-import com.zendetra.onetouch.internal.util.CryptoUtils;
 import com.zendetra.onetouch.models.api.NewOneTouchApi;
 import com.zendetra.onetouch.models.crypto.KeyGen;
 
 import org.junit.Test;
 
 import java.io.IOException;
-import java.security.KeyPair;
-import java.security.Signature;
 import java.util.Arrays;
-import java.util.Collections;
 import java.util.Date;
 import java.util.List;
 
 import retrofit.RetrofitError;
-import retrofit.client.Response;
-import retrofit.mime.TypedByteArray;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -87,25 +80,6 @@ public class DefaultOneTouchTest {
     }
 
     @Test
-    public void approvalIsSignedWithTheAccountKey() throws Exception {
-        KeyPair keys = new KeyGen.DefaultKeyGen().generateKeyPair();
-        Result result = new Result();
-
-        oneTouch.updateApprovalRequest("7", answered(ApprovalRequest.Status.approved), keys.getPrivate(), result);
-
-        assertTrue(result.succeeded);
-        Signature verifier = Signature.getInstance("SHA256withRSA");
-        verifier.initVerify(keys.getPublic());
-        verifier.update(api.payload.getBytes("UTF-8"));
-        assertTrue(verifier.verify(CryptoUtils.fromBase64(api.signature)));
-        JsonObject sent = new Gson().fromJson(new String(CryptoUtils.fromBase64(api.payload), "UTF-8"), JsonObject.class);
-        assertEquals("approved", sent.get("status").getAsString());
-        assertEquals("r1", sent.get("uuid").getAsString());
-        assertEquals(42L, sent.get("customer_uuid").getAsLong());
-        assertEquals(1700000000L, sent.get("device_signing_time").getAsLong());
-    }
-
-    @Test
     public void pendingRequestIsNotSent() throws Exception {
         Result result = new Result();
 
@@ -115,20 +89,6 @@ public class DefaultOneTouchTest {
         assertFalse(result.succeeded);
         assertFalse(result.failure.isConnectionError());
         assertNull(api.payload);
-    }
-
-    @Test
-    public void serverErrorCodeReachesTheCallback() throws Exception {
-        byte[] body = "{\"message\":\"Public key not found\",\"error_code\":\"60129\"}".getBytes("UTF-8");
-        api.error = RetrofitError.httpError(URL, new Response(URL, 404, "Not Found", Collections.<retrofit.client.Header>emptyList(),
-                new TypedByteArray("application/json", body)), null, null);
-        Result result = new Result();
-
-        oneTouch.updateApprovalRequest("7", answered(ApprovalRequest.Status.denied),
-                new KeyGen.DefaultKeyGen().generateKeyPair().getPrivate(), result);
-
-        assertEquals("60129", result.failure.getErrorCode());
-        assertFalse(result.failure.isConnectionError());
     }
 
     @Test

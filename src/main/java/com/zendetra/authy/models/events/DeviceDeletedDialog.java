@@ -170,7 +170,8 @@ public class DeviceDeletedDialog extends AlertDialog
             }
         }
 
-        if (this.registrationProcess.isWaitingForSMS() || this.registrationProcess.isWaitingForPhoneAuth()) {
+        if (this.registrationProcess.isWaitingForSMS() || this.registrationProcess.isWaitingForPhoneAuth()
+                || this.registrationProcess.isSMSAuthReady() || this.registrationProcess.isPhoneAuthReady()) {
 
             this.enterRegistrationPinViewHolder.render(new EnterRegistrationPinViewHolder.ViewState(false,
                     this.registrationProcess.getPinLength(),

@@ -14,7 +14,7 @@ class `TransactionPayloadMapper$$InjectAdapter` : Binding<TransactionPayloadMapp
 
     override fun attach(linker: Linker) {
         // attach must run before get(), which dereferences this with !! and throws if it is unset.
-        uriParser = linker.requestBinding("com.zendetra.authy.util.UriParser<java.lang.String>", TransactionPayloadMapper::class.java, javaClass.classLoader) as Binding<UriParser<String>>
+        uriParser = linker.requestBinding("com.zendetra.authy.util.UriParser<java.lang.String>", TransactionPayloadMapper::class.java, javaClass.classLoader) as Binding<UriParser<String>>?
     }
 
     /**

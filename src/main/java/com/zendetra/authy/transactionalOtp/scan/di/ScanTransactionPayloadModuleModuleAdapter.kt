@@ -68,7 +68,7 @@ class `ScanTransactionPayloadModule$$ModuleAdapter` : ModuleAdapter<ScanTransact
          * until the linker calls attach(), which is why get() uses '!!'.
          */
         override fun attach(linker: Linker) {
-            stringUriParser = linker.requestBinding("com.zendetra.authy.util.StringUriParser", ScanTransactionPayloadModule::class.java, javaClass.classLoader) as Binding<StringUriParser>
+            stringUriParser = linker.requestBinding("com.zendetra.authy.util.StringUriParser", ScanTransactionPayloadModule::class.java, javaClass.classLoader) as Binding<StringUriParser>?
         }
 
         /**
@@ -97,7 +97,7 @@ class `ScanTransactionPayloadModule$$ModuleAdapter` : ModuleAdapter<ScanTransact
         }
 
         override fun attach(linker: Linker) {
-            intentHelper = linker.requestBinding("com.zendetra.authy.util.IntentHelper", ScanTransactionPayloadModule::class.java, javaClass.classLoader) as Binding<IntentHelper>
+            intentHelper = linker.requestBinding("com.zendetra.authy.util.IntentHelper", ScanTransactionPayloadModule::class.java, javaClass.classLoader) as Binding<IntentHelper>?
         }
 
         override fun getDependencies(getBindings: MutableSet<Binding<*>?>, injectMembersBindings: MutableSet<Binding<*>?>) {
@@ -124,9 +124,9 @@ class `ScanTransactionPayloadModule$$ModuleAdapter` : ModuleAdapter<ScanTransact
         override fun attach(linker: Linker) {
             // All three keys must match the bindings contributed in getBindings(). The interactor
             // and router keys point back into this same module.
-            interactor = linker.requestBinding("com.zendetra.authy.transactionalOtp.scan.ScanTransactionPayloadContracts\$Interactor", ScanTransactionPayloadModule::class.java, javaClass.classLoader) as Binding<ScanTransactionPayloadContracts.Interactor>
-            router = linker.requestBinding("com.zendetra.authy.transactionalOtp.scan.ScanTransactionPayloadContracts\$Router", ScanTransactionPayloadModule::class.java, javaClass.classLoader) as Binding<ScanTransactionPayloadContracts.Router>
-            analyticsController = linker.requestBinding("com.zendetra.authy.models.analytics.AnalyticsController", ScanTransactionPayloadModule::class.java, javaClass.classLoader) as Binding<AnalyticsController>
+            interactor = linker.requestBinding("com.zendetra.authy.transactionalOtp.scan.ScanTransactionPayloadContracts\$Interactor", ScanTransactionPayloadModule::class.java, javaClass.classLoader) as Binding<ScanTransactionPayloadContracts.Interactor>?
+            router = linker.requestBinding("com.zendetra.authy.transactionalOtp.scan.ScanTransactionPayloadContracts\$Router", ScanTransactionPayloadModule::class.java, javaClass.classLoader) as Binding<ScanTransactionPayloadContracts.Router>?
+            analyticsController = linker.requestBinding("com.zendetra.authy.models.analytics.AnalyticsController", ScanTransactionPayloadModule::class.java, javaClass.classLoader) as Binding<AnalyticsController>?
         }
 
         override fun getDependencies(getBindings: MutableSet<Binding<*>?>, injectMembersBindings: MutableSet<Binding<*>?>) {
@@ -155,7 +155,7 @@ class `ScanTransactionPayloadModule$$ModuleAdapter` : ModuleAdapter<ScanTransact
         }
 
         override fun attach(linker: Linker) {
-            scanTransactionPayloadInteractor = linker.requestBinding("com.zendetra.authy.transactionalOtp.scan.interactor.ScanTransactionPayloadInteractor", ScanTransactionPayloadModule::class.java, javaClass.classLoader) as Binding<ScanTransactionPayloadInteractor>
+            scanTransactionPayloadInteractor = linker.requestBinding("com.zendetra.authy.transactionalOtp.scan.interactor.ScanTransactionPayloadInteractor", ScanTransactionPayloadModule::class.java, javaClass.classLoader) as Binding<ScanTransactionPayloadInteractor>?
         }
 
         override fun getDependencies(getBindings: MutableSet<Binding<*>?>, injectMembersBindings: MutableSet<Binding<*>?>) {

@@ -26,7 +26,7 @@ class `ScanTransactionPayloadInteractor$$InjectAdapter`
         mapper = linker.requestBinding("com.zendetra.authy.transactionalOtp.entity" +
                 ".mapper.TransactionPayloadMapper",
                 ScanTransactionPayloadInteractor::class.java,
-                javaClass.getClassLoader()) as Binding<TransactionPayloadMapper>
+                javaClass.getClassLoader()) as Binding<TransactionPayloadMapper>? ?: return
     }
 
     // Declaring mapper here lets the linker resolve it before the interactor is constructed.

@@ -21,15 +21,15 @@ class `ScanTransactionPayloadActivity$$InjectAdapter`() : Binding<ScanTransactio
     private lateinit var permissionsHelper: Binding<PermissionsHelper>
     private lateinit var scanTransactionPayloadPresenter:Binding<ScanTransactionPayloadPresenter>
     private lateinit var qrScanner:Binding<QRScanner>
-    private lateinit var supertype:Binding<BaseActivity<*, *>>
+    private var supertype:Binding<BaseActivity<*, *>>? = null
 
     override fun attach(linker: Linker) {
-        permissionsHelper = linker.requestBinding("com.zendetra.authy.util.PermissionsHelper", ScanTransactionPayloadActivity::class.java, javaClass.classLoader) as Binding<PermissionsHelper>
-        scanTransactionPayloadPresenter = linker.requestBinding("com.zendetra.authy.transactionalOtp.scan.presenter.ScanTransactionPayloadPresenter", ScanTransactionPayloadActivity::class.java, javaClass.classLoader) as Binding<ScanTransactionPayloadPresenter>
-        qrScanner = linker.requestBinding("com.zendetra.authy.util.QRScanner", ScanTransactionPayloadActivity::class.java, javaClass.classLoader) as Binding<QRScanner>
+        permissionsHelper = linker.requestBinding("com.zendetra.authy.util.PermissionsHelper", ScanTransactionPayloadActivity::class.java, javaClass.classLoader) as Binding<PermissionsHelper>? ?: return
+        scanTransactionPayloadPresenter = linker.requestBinding("com.zendetra.authy.transactionalOtp.scan.presenter.ScanTransactionPayloadPresenter", ScanTransactionPayloadActivity::class.java, javaClass.classLoader) as Binding<ScanTransactionPayloadPresenter>? ?: return
+        qrScanner = linker.requestBinding("com.zendetra.authy.util.QRScanner", ScanTransactionPayloadActivity::class.java, javaClass.classLoader) as Binding<QRScanner>? ?: return
         // The "members/" key injects BaseActivity's own fields rather than providing a
-        // BaseActivity.
-        supertype = linker.requestBinding("members/com.zendetra.authy.base.view.BaseActivity", ScanTransactionPayloadActivity::class.java, javaClass.classLoader, false, true) as Binding<BaseActivity<*, *>>
+        // BaseActivity. Null until the linker has resolved it; the linker then attaches again.
+        supertype = linker.requestBinding("members/com.zendetra.authy.base.view.BaseActivity", ScanTransactionPayloadActivity::class.java, javaClass.classLoader, false, true) as Binding<BaseActivity<*, *>>?
     }
 
     override fun getDependencies(getBindings: MutableSet<Binding<*>>, injectMembersBindings: MutableSet<Binding<*>>) {
@@ -37,7 +37,7 @@ class `ScanTransactionPayloadActivity$$InjectAdapter`() : Binding<ScanTransactio
         injectMembersBindings.add(permissionsHelper)
         injectMembersBindings.add(scanTransactionPayloadPresenter)
         injectMembersBindings.add(qrScanner)
-        injectMembersBindings.add(supertype)
+        injectMembersBindings.add(supertype!!)
     }
 
     /**
@@ -57,7 +57,7 @@ class `ScanTransactionPayloadActivity$$InjectAdapter`() : Binding<ScanTransactio
         `object`.permissionsHelper = permissionsHelper.get()
         `object`.scanTransactionPayloadPresenter = scanTransactionPayloadPresenter.get()
         `object`.qrScanner = qrScanner.get()
-        supertype.injectMembers(`object`)
+        supertype!!.injectMembers(`object`)
     }
 
 }

@@ -31,10 +31,10 @@ class `ShowTransactionDetailInteractor$$InjectAdapter` : Binding<ShowTransaction
      */
     override fun attach(linker: Linker) {
         // Nested types are keyed by their binary name with '$', escaped here in the Kotlin string.
-        appsRepository = linker.requestBinding("com.zendetra.authy.apps.AppsContracts\$Repository", ShowTransactionDetailInteractor::class.java, javaClass.classLoader) as Binding<AppsContracts.Repository>
-        totpGenerator = linker.requestBinding("com.zendetra.authy.models.otp.OtpGenerator", ShowTransactionDetailInteractor::class.java, javaClass.classLoader) as Binding<OtpGenerator>
-        transactionPayloadHmacMessageGenerator = linker.requestBinding("com.zendetra.authy.transactionalOtp.show.util.TransactionPayloadHmacMessageGenerator", ShowTransactionDetailInteractor::class.java, javaClass.classLoader) as Binding<TransactionPayloadHmacMessageGenerator>
-        hmacGenerator = linker.requestBinding("com.zendetra.authy.util.HmacGenerator", ShowTransactionDetailInteractor::class.java, javaClass.classLoader) as Binding<HmacGenerator>
+        appsRepository = linker.requestBinding("com.zendetra.authy.apps.AppsContracts\$Repository", ShowTransactionDetailInteractor::class.java, javaClass.classLoader) as Binding<AppsContracts.Repository>? ?: return
+        totpGenerator = linker.requestBinding("com.zendetra.authy.models.otp.OtpGenerator", ShowTransactionDetailInteractor::class.java, javaClass.classLoader) as Binding<OtpGenerator>? ?: return
+        transactionPayloadHmacMessageGenerator = linker.requestBinding("com.zendetra.authy.transactionalOtp.show.util.TransactionPayloadHmacMessageGenerator", ShowTransactionDetailInteractor::class.java, javaClass.classLoader) as Binding<TransactionPayloadHmacMessageGenerator>? ?: return
+        hmacGenerator = linker.requestBinding("com.zendetra.authy.util.HmacGenerator", ShowTransactionDetailInteractor::class.java, javaClass.classLoader) as Binding<HmacGenerator>? ?: return
     }
 
     /**

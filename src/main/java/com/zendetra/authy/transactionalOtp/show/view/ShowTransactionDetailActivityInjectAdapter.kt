@@ -12,7 +12,7 @@ import javax.inject.Provider
 /**
  * Binding for the activity, keyed by its class name, with a "members/" key for field injection.
  */
-class ShowTransactionDetailActivityInjectAdapter : Binding<ShowTransactionDetailActivity>(
+class `ShowTransactionDetailActivity$$InjectAdapter` : Binding<ShowTransactionDetailActivity>(
     "com.zendetra.authy.transactionalOtp.show.view.ShowTransactionDetailActivity", 
     "members/com.zendetra.authy.transactionalOtp.show.view.ShowTransactionDetailActivity", 
     false, 
@@ -23,11 +23,11 @@ class ShowTransactionDetailActivityInjectAdapter : Binding<ShowTransactionDetail
 
     /**
      * Resolves the presenter binding and the BaseActivity members binding, requested in the
-     * activity's name.
+     * activity's name. The linker gives null for one it has not linked yet and attaches again later.
      */
     override fun attach(linker: Linker) {
-        transactionDetailPayloadPresenter = (linker.requestBinding("com.zendetra.authy.transactionalOtp.show.presenter.ShowTransactionDetailPresenter", ShowTransactionDetailActivity::class.java, this.javaClass.classLoader) as Binding<ShowTransactionDetailPresenter>)
-        supertype = (linker.requestBinding("members/com.zendetra.authy.base.view.BaseActivity", ShowTransactionDetailActivity::class.java, this.javaClass.classLoader, false, true) as Binding<BaseActivity<*, *>>)
+        transactionDetailPayloadPresenter = (linker.requestBinding("com.zendetra.authy.transactionalOtp.show.presenter.ShowTransactionDetailPresenter", ShowTransactionDetailActivity::class.java, this.javaClass.classLoader) as Binding<ShowTransactionDetailPresenter>?) ?: return
+        supertype = (linker.requestBinding("members/com.zendetra.authy.base.view.BaseActivity", ShowTransactionDetailActivity::class.java, this.javaClass.classLoader, false, true) as Binding<BaseActivity<*, *>>?) ?: return
     }
 
     /**

@@ -34,7 +34,10 @@ import org.robolectric.android.controller.ActivityController;
 
 import java.lang.reflect.Field;
 import java.time.Duration;
+import java.util.Arrays;
 import java.util.Date;
+import java.util.Map;
+import java.util.concurrent.CountDownLatch;
 import java.util.function.BooleanSupplier;
 
 import apiserver.ApiServer;
@@ -134,6 +137,25 @@ public abstract class AppTest {
                 throw new AssertionError(e);
             }
         }
+    }
+
+    /** Waits for the background tasks queued so far (the app's serial task queue) to finish, and for no other thread to run the app's work for a while. */
+    protected static void settle() {
+        CountDownLatch done = new CountDownLatch(1);
+        android.os.AsyncTask.SERIAL_EXECUTOR.execute(done::countDown);
+        int[] quiet = {0};
+        waitUntil("background work", () -> done.getCount() == 0 && (busyElsewhere() ? (quiet[0] = 0) : ++quiet[0]) >= 5);
+    }
+
+    private static boolean busyElsewhere() {
+        for (Map.Entry<Thread, StackTraceElement[]> thread : Thread.getAllStackTraces().entrySet()) {
+            String stack = Arrays.toString(thread.getValue());
+            if (thread.getKey() != Thread.currentThread()
+                    && (stack.contains("com.zendetra.") || stack.contains("rx.internal.schedulers.ScheduledAction.run"))) {
+                return true;
+            }
+        }
+        return false;
     }
 
     /** The next screen the app starts, waiting for background work to start it. */

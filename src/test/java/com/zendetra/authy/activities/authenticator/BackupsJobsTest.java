@@ -164,6 +164,7 @@ public class BackupsJobsTest extends AppTest {
 
         launch(TokensActivity.class);
         AlertDialog dialog = shown(PasswordTimestampExpiredDialog.class);
+        settle(); // the syncs that found the new password end first
         edit(dialog.getWindow().getDecorView()).setText("wrong backups pw");
         dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         idle();
@@ -242,7 +243,10 @@ public class BackupsJobsTest extends AppTest {
 
     /** A new install: the app's data wiped and its process started again. */
     private void reinstall() throws Exception {
+        settle();
         endProcess();
+        // What the old install asked Android to start goes with it.
+        while (shadowOf(app).getNextStartedService() != null) { }
         FlowManager.destroy();
         for (String db : app.databaseList()) app.deleteDatabase(db);
         String[] prefs = new File(app.getDataDir(), "shared_prefs").list();

@@ -90,6 +90,11 @@ public abstract class AppTest {
 
     @After
     public void endProcess() throws Exception {
+        try {
+            settle(); // what the test started would otherwise land in the next test's data
+        } catch (AssertionError stillRunning) {
+            // work that runs for minutes (polling) ends with the process
+        }
         for (String[] singleton : SINGLETONS) {
             Field field = Class.forName(singleton[0]).getDeclaredField(singleton[1]);
             field.setAccessible(true);

@@ -178,6 +178,9 @@ public class DeviceDeletedDialog extends AlertDialog
                     this.registrationProcess.getPinDialogMessage()));
 
             setDialogView(enterRegistrationPinViewHolder.getView());
+        } else if (this.registrationProcess.isWaitingForProtectionPin()) {
+            // This install's protection PIN is already set.
+            this.registrationProcess.protectionPinSet();
         } else if (this.registrationProcess.isRegistrationSuccessful()) {
             // Reset so that a later method selection re-renders the chooser.
             isCallSelected = false;
@@ -191,6 +194,8 @@ public class DeviceDeletedDialog extends AlertDialog
             context.setCurrentDeviceId(String.valueOf(deviceId));
             pushTokenRegister.sendPushToken(context);
             context.deregisterOneTouchAccounts();
+            // The started activity is registered on the bus already; configuring registers it again.
+            EventBus.get().unregister(context);
             context.configureTokensActivityViewWhenStarted();
 
             this.registrationDialog.dismiss();

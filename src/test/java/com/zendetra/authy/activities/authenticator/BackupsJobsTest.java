@@ -243,7 +243,6 @@ public class BackupsJobsTest extends AppTest {
 
     /** A new install: the app's data wiped and its process started again. */
     private void reinstall() throws Exception {
-        settle();
         endProcess();
         // What the old install asked Android to start goes with it.
         while (shadowOf(app).getNextStartedService() != null) { }

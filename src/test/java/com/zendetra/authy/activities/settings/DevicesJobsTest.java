@@ -8,6 +8,7 @@ import static com.zendetra.authy.activities.settings.AccountSettingsJobsTest.set
 import static com.zendetra.authy.activities.settings.AccountSettingsJobsTest.unlocked;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -148,8 +149,18 @@ public class DevicesJobsTest extends AppTest {
         follow(TokensActivity.class);
     }
 
+    /** J5: a device the server marked deleted registers again from its dialog, by SMS code or by an answered call (PhoneCallPollingTask). */
     @Test
     public void restoreDeletedDevice() {
+        restore(true);
+    }
+
+    @Test
+    public void restoreDeletedDeviceByCall() {
+        restore(false);
+    }
+
+    private static void restore(boolean bySms) {
         registered(0);
         int deleted = Integer.parseInt(MasterApp.getDeviceId());
         ApiServer.deleteDevice(deleted);
@@ -157,11 +168,16 @@ public class DevicesJobsTest extends AppTest {
         AccountSettingsJobsTest.shown("This device was removed from your account.").getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         idle();
         Dialog restore = ShadowDialog.getLatestDialog();
-        restore.findViewById(R.id.btnSms).performClick();
-        waitUntil("the code field", () -> restore.findViewById(R.id.txtRegistrationPin) != null);
-        ((EditText) restore.findViewById(R.id.txtRegistrationPin)).setText(ApiServer.lastCode("5550100123"));
-        // The server registers the device anew and the app keeps its new id and secret; the dialog's
-        // end (isRegistrationSuccessful) is not reached, as the process then asks for a protection PIN.
-        waitUntil("the restored device", () -> MasterApp.getInstance().getTokenData().getId() != deleted);
+        restore.findViewById(bySms ? R.id.btnSms : R.id.btnPhoneCall).performClick();
+        waitUntil("the code", () -> ApiServer.lastCode("5550100123") != null && restore.findViewById(R.id.txtRegistrationPin) != null);
+        if (bySms) {
+            ((EditText) restore.findViewById(R.id.txtRegistrationPin)).setText(ApiServer.lastCode("5550100123"));
+        } else {
+            assertTrue(ApiServer.answerCall("5550100123", Integer.parseInt(ApiServer.lastCode("5550100123"))));
+        }
+        // The server registers the device anew; the app keeps its new id and secret and closes the dialog.
+        waitUntil("the restored device", () -> !restore.isShowing());
+        assertNotEquals(deleted, MasterApp.getInstance().getTokenData().getId());
+        assertEquals(String.valueOf(MasterApp.getInstance().getTokenData().getId()), MasterApp.getDeviceId());
     }
 }

@@ -1,6 +1,7 @@
 package com.zendetra.authy;
 
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -15,7 +16,10 @@ import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import com.zendetra.authy.activities.InitializationActivity;
 import com.zendetra.authy.activities.PinActivity;
+import com.zendetra.authy.activities.TokensActivity;
+import com.zendetra.authy.activities.UpdateRequiredActivity;
 import com.zendetra.authy.models.AuthyDataProvider;
 import com.zendetra.authy.models.DefaultUserIdProvider;
 import com.zendetra.authy.models.LockManager;
@@ -181,12 +185,17 @@ public abstract class AppTest {
         return launch(type, intent);
     }
 
-    /** A device registration left registered (with the given local seed), whose PIN "1234" the user just typed. */
-    protected static void registeredAndUnlocked(String[] device, String localSeed) {
+    /** A server device {user id, device id, seed} as registration leaves it on this install, with the PIN "1234". */
+    protected static void registeredWithPin(String[] device) {
         Context app = RuntimeEnvironment.getApplication();
-        MasterApp.getInstance(new AuthyDataProvider.Factory().create("AuthyAppData", Integer.parseInt(device[1]), localSeed));
+        MasterApp.getInstance(new AuthyDataProvider.Factory().create("AuthyAppData", Integer.parseInt(device[1]), device[2]));
         new DefaultUserIdProvider(app).saveId(Integer.parseInt(device[0]));
         new LockManager(app, new LockStorage(app), 4).setPin("1234");
+    }
+
+    /** A device registration left registered, whose PIN "1234" the user just typed. */
+    protected static void registeredAndUnlocked(String[] device) {
+        registeredWithPin(device);
         ((EditText) launch(PinActivity.class).findViewById(R.id.pinHidden)).setText("1234");
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(250));
         AuthySyncTask.lastExecutionDate = new Date(0);
@@ -195,8 +204,22 @@ public abstract class AppTest {
     /** {user id, device id, seed} of a server device registered and unlocked on this install. */
     protected static String[] registeredAndUnlocked() {
         String[] device = ApiServer.registeredDevice("1", "5551234567");
-        registeredAndUnlocked(device, device[2]);
+        registeredAndUnlocked(device);
         return device;
+    }
+
+    /** The main screen, reached from the launcher as the app routes a registered install, after the user typed the PIN it asks for. */
+    protected static TokensActivity unlockedFromLauncher() {
+        launch(InitializationActivity.class);
+        follow(UpdateRequiredActivity.class);
+        follow(InitializationActivity.class);
+        ActivityController<TokensActivity> tokens = Robolectric.buildActivity(TokensActivity.class, nextScreen()).setup();
+        PinActivity lock = follow(PinActivity.class);
+        ((EditText) lock.findViewById(R.id.pinHidden)).setText("1234");
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(250));
+        assertTrue(lock.isFinishing());
+        tokens.pause().resume();
+        return tokens.get();
     }
 
     /** Runs the service of the given class the app started last, as Android would. */

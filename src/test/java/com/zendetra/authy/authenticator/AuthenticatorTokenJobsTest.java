@@ -34,11 +34,6 @@ import com.zendetra.authy.activities.registration.OpenTokenFilterActivity;
 import com.zendetra.authy.activities.settings.AccountsFragment;
 import com.zendetra.authy.activities.settings.SettingsActivity;
 import com.zendetra.authy.models.AuthenticatorToken;
-import com.zendetra.authy.models.AuthyDataProvider;
-import com.zendetra.authy.models.DefaultUserIdProvider;
-import com.zendetra.authy.models.LockManager;
-import com.zendetra.authy.models.LockStorage;
-import com.zendetra.authy.models.MasterApp;
 import com.zendetra.authy.models.tokens.Token;
 import com.zendetra.authy.models.tokens.TokensCollection;
 import com.zendetra.authy.ui.adapters.SelectLogoAdapter;
@@ -68,9 +63,7 @@ public class AuthenticatorTokenJobsTest extends AppTest {
     private void registered() {
         String[] device = ApiServer.registeredDevice("1", "5551234567");
         userId = Integer.parseInt(device[0]);
-        MasterApp.getInstance(new AuthyDataProvider.Factory().create("AuthyAppData", Integer.parseInt(device[1]), device[2]));
-        new DefaultUserIdProvider(app).saveId(userId);
-        new LockManager(app, new LockStorage(app), 4).setPin("1234");
+        registeredWithPin(device);
         ((EditText) launch(PinActivity.class).findViewById(R.id.pinHidden)).setText("1234");
         idle();
     }

@@ -24,25 +24,16 @@ import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.EditText;
 import android.widget.TextView;
 
 import com.zendetra.authy.AppTest;
 import com.zendetra.authy.R;
-import com.zendetra.authy.activities.InitializationActivity;
-import com.zendetra.authy.activities.PinActivity;
 import com.zendetra.authy.activities.TokensActivity;
-import com.zendetra.authy.activities.UpdateRequiredActivity;
 import com.zendetra.authy.models.AuthenticatorToken;
-import com.zendetra.authy.models.AuthyDataProvider;
-import com.zendetra.authy.models.DefaultUserIdProvider;
 import com.zendetra.authy.models.IntentProcessor;
 import com.zendetra.authy.models.badges.BadgeView;
 import com.zendetra.authy.models.data.sync.AuthyToken;
 import com.zendetra.authy.models.tokens.TokenType;
-import com.zendetra.authy.models.LockManager;
-import com.zendetra.authy.models.LockStorage;
-import com.zendetra.authy.models.MasterApp;
 import com.zendetra.authy.models.tasks.AuthySyncTask;
 import com.zendetra.authy.models.tokens.Token;
 import com.zendetra.authy.services.TokensSyncService;
@@ -51,7 +42,6 @@ import com.zendetra.authy.ui.common.TokenRecyclerAdapter;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
@@ -80,21 +70,10 @@ public class CodesScreenJobsTest extends AppTest {
     /** A device that registration left registered, with one server-provisioned token; the user types the PIN. */
     private TokensActivity start() {
         String[] d = ApiServer.registeredDevice("1", "5551234567");
-        MasterApp.getInstance(new AuthyDataProvider.Factory().create("AuthyAppData", Integer.parseInt(d[1]), d[2]));
-        new DefaultUserIdProvider(app).saveId(Integer.parseInt(d[0]));
-        new LockManager(app, new LockStorage(app), 4).setPin("1234");
+        registeredWithPin(d);
         AuthySyncTask.lastExecutionDate = new Date(0);
         acme = ApiServer.addApp(Integer.parseInt(d[0]), "Acme", 7);
-        launch(InitializationActivity.class);
-        follow(UpdateRequiredActivity.class);
-        follow(InitializationActivity.class);
-        ActivityController<TokensActivity> tokens = Robolectric.buildActivity(TokensActivity.class, nextScreen()).setup();
-        PinActivity lock = follow(PinActivity.class);
-        ((EditText) lock.findViewById(R.id.pinHidden)).setText("1234");
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(250));
-        assertTrue(lock.isFinishing());
-        tokens.pause().resume();
-        return tokens.get();
+        return unlockedFromLauncher();
     }
 
     /** The screen after its device sync started the token sync and that sync ran. */

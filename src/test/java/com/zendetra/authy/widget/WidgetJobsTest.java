@@ -16,11 +16,6 @@ import com.zendetra.authy.AppTest;
 import com.zendetra.authy.R;
 import com.zendetra.authy.activities.UnlockWidgetActivity;
 import com.zendetra.authy.models.AuthenticatorToken;
-import com.zendetra.authy.models.AuthyDataProvider;
-import com.zendetra.authy.models.DefaultUserIdProvider;
-import com.zendetra.authy.models.LockManager;
-import com.zendetra.authy.models.LockStorage;
-import com.zendetra.authy.models.MasterApp;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -42,10 +37,7 @@ public class WidgetJobsTest extends AppTest {
 
     /** A registered device with a PIN, not unlocked in this process, and an authenticator token. */
     private AuthyWidgetService.AppRemoteViewsServiceFactory lockedDeviceRows() {
-        String[] d = ApiServer.registeredDevice("1", "5551234567");
-        MasterApp.getInstance(new AuthyDataProvider.Factory().create("AuthyAppData", Integer.parseInt(d[1]), d[2]));
-        new DefaultUserIdProvider(app).saveId(Integer.parseInt(d[0]));
-        new LockManager(app, new LockStorage(app), 4).setPin("1234");
+        registeredWithPin(ApiServer.registeredDevice("1", "5551234567"));
         AuthyWidgetService.AppRemoteViewsServiceFactory rows = (AuthyWidgetService.AppRemoteViewsServiceFactory)
                 Robolectric.buildService(AuthyWidgetService.class).create().get().onGetViewFactory(new Intent());
         rows.onCreate();

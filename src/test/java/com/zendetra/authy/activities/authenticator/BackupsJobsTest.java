@@ -133,7 +133,7 @@ public class BackupsJobsTest extends AppTest {
 
         reinstall();
         String[] device = ApiServer.registeredDevice(userId);
-        registeredAndUnlocked(device, device[2]);
+        registeredAndUnlocked(device);
         TokensActivity main = launch(TokensActivity.class);
         runStartedService(TokensSyncService.class);
         waitUntil("the encrypted tokens", () -> main.findViewById(R.id.viewEncryptedTokens).getVisibility() == View.VISIBLE);

@@ -6,23 +6,14 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.AlertDialog;
-import android.app.Application;
 import android.content.DialogInterface;
-import android.os.Looper;
-import android.widget.EditText;
 import android.view.View;
 import android.widget.TextView;
 
 import com.zendetra.authy.AppTest;
 import com.zendetra.authy.R;
-import com.zendetra.authy.activities.InitializationActivity;
-import com.zendetra.authy.activities.PinActivity;
 import com.zendetra.authy.activities.TokensActivity;
-import com.zendetra.authy.activities.UpdateRequiredActivity;
-import com.zendetra.authy.models.AuthyDataProvider;
 import com.zendetra.authy.models.DefaultUserIdProvider;
-import com.zendetra.authy.models.LockManager;
-import com.zendetra.authy.models.LockStorage;
 import com.zendetra.authy.models.MasterApp;
 import com.zendetra.authy.models.api.ApiContainer;
 import com.zendetra.authy.models.data.UserInfo;
@@ -31,12 +22,10 @@ import com.zendetra.authy.models.tasks.AuthySyncTask;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Date;
 
@@ -47,12 +36,9 @@ public class AccountSettingsJobsTest extends AppTest {
 
     /** A registered device with a PIN, as registration leaves it (and other devices of the user); returns the user id. */
     static int registered(int otherDevices) {
-        Application app = RuntimeEnvironment.getApplication();
         String[] device = ApiServer.registeredDevice("1", "5550100123");
         for (int i = 0; i < otherDevices; i++) ApiServer.registeredDevice(Integer.parseInt(device[0]));
-        MasterApp.getInstance(new AuthyDataProvider.Factory().create("AuthyAppData", Integer.parseInt(device[1]), device[2]));
-        new DefaultUserIdProvider(app).saveId(Integer.parseInt(device[0]));
-        new LockManager(app, new LockStorage(app), 4).setPin("1234");
+        registeredWithPin(device);
         AuthySyncTask.lastExecutionDate = new Date(0); // as a new process starts
         return Integer.parseInt(device[0]);
     }
@@ -66,19 +52,11 @@ public class AccountSettingsJobsTest extends AppTest {
 
     /** The main screen the app starts, after the user typed the PIN it asks for (the PIN screen covers it, then returns). */
     static TokensActivity unlocked() {
-        launch(InitializationActivity.class);
-        follow(UpdateRequiredActivity.class);
-        follow(InitializationActivity.class);
-        ActivityController<TokensActivity> tokens = Robolectric.buildActivity(TokensActivity.class, nextScreen()).setup();
-        PinActivity lock = follow(PinActivity.class);
-        ((EditText) lock.findViewById(R.id.pinHidden)).setText("1234");
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(250));
-        assertTrue(lock.isFinishing());
-        tokens.pause().resume();
+        TokensActivity tokens = unlockedFromLauncher();
         // The sync it runs ends by asking for Google Play services, which this host lacks; the user closes that dialog.
         shown("Google Play services").cancel();
         idle();
-        return tokens.get();
+        return tokens;
     }
 
     /** The open dialog that says the text. */

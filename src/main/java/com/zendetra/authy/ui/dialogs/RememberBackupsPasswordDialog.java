@@ -51,7 +51,7 @@ public class RememberBackupsPasswordDialog {
                     @Override public void onClick(DialogInterface dialog, int which) {
                         boolean correct = txtPassword.getText().toString().equals(backupManager.getPassword());
                         Toast.makeText(activity, correct
-                                ? R.string.setup_backups_password_dialog_message_password_correct
+                                ? R.string.remember_backups_password_correct
                                 : R.string.setup_backups_password_dialog_message_password_incorrect,
                                 Toast.LENGTH_LONG).show();
                     }

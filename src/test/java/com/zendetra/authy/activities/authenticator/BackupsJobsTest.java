@@ -218,7 +218,7 @@ public class BackupsJobsTest extends AppTest {
         edit(dialog.getWindow().getDecorView()).setText("first backups pw");
         dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         idle();
-        assertEquals(app.getString(R.string.setup_backups_password_dialog_message_password_correct), ShadowToast.getTextOfLatestToast());
+        assertEquals(app.getString(R.string.remember_backups_password_correct), ShadowToast.getTextOfLatestToast());
         assertFalse(BackupPasswordReminder.newInstance("first backups pw", app).shouldRemindUser());
     }
 

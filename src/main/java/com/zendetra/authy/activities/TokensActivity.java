@@ -871,6 +871,7 @@ public class TokensActivity extends AppCompatActivity implements PasswordTimesta
         String errorStack = android.util.Log.getStackTraceString(exception);
         event.setCorruptedAccountError(errorStack);
         sendAnalyticsEvent(event, token);
+        startActivity(RestoreAccountActivity.getIntent(this));
     }
 
     @Override

@@ -11,7 +11,6 @@ import com.zendetra.authy.models.fingerprint.FingerprintHelper;
 import com.zendetra.authy.models.movingFactor.MovingFactor;
 import com.zendetra.authy.util.Logger;
 
-import java.util.Calendar;
 import java.util.concurrent.TimeUnit;
 
 import javax.inject.Inject;
@@ -149,11 +148,8 @@ public class LockManager {
 
         int remainingTime = bannedUntil - currentTime;
 
-        Calendar calendar = Calendar.getInstance();
-        calendar.setTimeInMillis((long)remainingTime * 1000);
-
-        int min = calendar.get(Calendar.MINUTE);
-        int sec = calendar.get(Calendar.SECOND);
+        int min = remainingTime / 60;
+        int sec = remainingTime % 60;
 
         if (min > 0) {
             timeMessage = context.getString(R.string.minutes, String.valueOf(sec > 0 ? min + 1 : min));

@@ -94,6 +94,10 @@ public class FetchTransactionsService extends AsyncTaskService<FetchApprovalRequ
             notificationInfo = PushNotificationOpenEventHelper.extractInfo(intent);
         } else {
             oneTouchAccountList = getOneTouchAccounts(intent);
+            // An intent that names no accounts (getOpenTransactionIntent) fetches for all of them.
+            if (oneTouchAccountList == null) {
+                oneTouchAccountList = txManager.getAccounts();
+            }
         }
         fetchApprovalRequestsTask = new FetchApprovalRequestsTask(getApplicationContext(), getFetchApprovalRequestsCallback(), statuses, oneTouchAccountList);
         FetchApprovalRequestsFinishedEvent event = fetchApprovalRequestsTask.run();

@@ -21,6 +21,7 @@ import com.zendetra.authy.activities.settings.ProtectionPinConfigActivity;
 import com.zendetra.authy.models.DefaultUserIdProvider;
 import com.zendetra.authy.models.LockManager;
 import com.zendetra.authy.models.LockStorage;
+import com.zendetra.authy.models.movingFactor.MovingFactor;
 import com.zendetra.authy.ui.dialogs.FingerprintMissingDialog;
 
 import org.junit.Test;
@@ -31,6 +32,8 @@ import org.robolectric.shadows.ShadowFingerprintManager;
 import org.robolectric.shadow.api.Shadow;
 
 import java.time.Duration;
+import java.util.TimeZone;
+import java.util.concurrent.TimeUnit;
 
 /** J23–J26: the protection PIN and fingerprint unlock. */
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -138,9 +141,11 @@ public class ProtectionPinJobsTest extends AppTest {
         assertEquals(0, storage().getFailedAttempts());
     }
 
-    /** Four failures ban for 30 seconds: even the right PIN is wiped unread. */
+    /** Four failures ban for 30 seconds: even the right PIN is wiped unread. Ten ban for an hour. */
     @Test
     public void fourWrongPinsBanTheNextTry() {
+        TimeZone zone = TimeZone.getDefault();
+        TimeZone.setDefault(TimeZone.getTimeZone("Asia/Kolkata")); // UTC+5:30: the time left reads the same in any zone
         registered("1234");
         PinActivity lock = launch(PinActivity.class);
         for (int i = 0; i < 4; i++) type(lock, "0000");
@@ -148,6 +153,12 @@ public class ProtectionPinJobsTest extends AppTest {
         assertTrue(texts(lock), texts(lock).matches("(?s).*4 wrong attempts. Try again in [23]\\d seconds.*"));
         assertFalse(lock.isFinishing());
         assertEquals(4, storage().getFailedAttempts());
+
+        LockStorage banned = storage();
+        banned.setFailedAttempts(10);
+        banned.setBannedUntil((int) MovingFactor.Corrector.getCurrentTime(TimeUnit.SECONDS) + 3600);
+        assertEquals("60 minutes", new LockManager(app(), banned, 4).remainingTimeToGetUnbanned());
+        TimeZone.setDefault(zone);
     }
 
     @Test

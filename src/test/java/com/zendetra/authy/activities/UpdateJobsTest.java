@@ -8,6 +8,7 @@ import android.app.Application;
 
 import com.zendetra.authy.AppTest;
 import com.zendetra.authy.activities.registration.RegistrationActivity;
+import com.zendetra.authy.models.updates.V36EncryptedStorageUpdate;
 import com.zendetra.authy.storage.AppSettingsStorage;
 import com.zendetra.authy.storage.AppSettingsStorageOLD;
 import com.zendetra.authy.storage.KeyStore;
@@ -30,7 +31,9 @@ public class UpdateJobsTest extends AppTest {
         follow(RegistrationActivity.class);
 
         AppSettingsStorage settings = new AppSettingsStorage(app);
-        assertEquals(app.getPackageManager().getPackageInfo(app.getPackageName(), 0).versionCode, settings.getAppVersion());
+        int version = app.getPackageManager().getPackageInfo(app.getPackageName(), 0).versionCode;
+        assertTrue(version >= V36EncryptedStorageUpdate.VERSION); // the newest update step
+        assertEquals(version, settings.getAppVersion());
         assertTrue(settings.load().isTutorialFinished());
         assertFalse(new AppSettingsStorageOLD(app).isStored());
     }

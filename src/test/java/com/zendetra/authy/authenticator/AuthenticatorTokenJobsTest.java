@@ -120,6 +120,17 @@ public class AuthenticatorTokenJobsTest extends AppTest {
         return token;
     }
 
+    /** Settings' Accounts tab, one of its rows long-pressed (row 0 is the section header). */
+    private static AccountsFragment longPressAccount(int row) {
+        AccountsFragment accounts = null;
+        for (Fragment f : launch(SettingsActivity.class).getSupportFragmentManager().getFragments()) {
+            if (f instanceof AccountsFragment) accounts = (AccountsFragment) f;
+        }
+        ((ListView) accounts.getView().findViewById(R.id.listViewTokens)).getChildAt(row).performLongClick();
+        idle();
+        return accounts;
+    }
+
     @Test
     public void addTokenByQrScan() throws Exception {
         registered();
@@ -205,7 +216,9 @@ public class AuthenticatorTokenJobsTest extends AppTest {
         addToken(tokens, "Work");
         shadowOf(app).clearNextStartedActivities();
         launch(OpenTokenFilterActivity.class, otpauth);
-        assertEquals(ScanAuthAccountActivity.class.getName(), nextScreen().getComponent().getClassName());
+        follow(ScanAuthAccountActivity.class);
+        follow(CreateAuthenticatorTokenActivity.class).findViewById(R.id.btnSaveToken).performClick();
+        assertTrue(texts(follow(TokensActivity.class)).contains("alice"));
         launch(OpenTokenFilterActivity.class, new Intent(Intent.ACTION_VIEW, Uri.parse("oaauth://open/work")));
         TokensActivity shown = follow(TokensActivity.class);
         assertTrue(texts(shown), texts(shown).contains("Work"));
@@ -241,7 +254,9 @@ public class AuthenticatorTokenJobsTest extends AppTest {
         registered();
         TokensActivity tokens = launch(TokensActivity.class);
         AuthenticatorToken token = addToken(tokens, "Work");
-        tokens.onEditToken(token);
+        longPressAccount(1);
+        shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(0);
+        idle();
         ModifyAuthenticatorTokenActivity modify = follow(ModifyAuthenticatorTokenActivity.class);
         EditText name = modify.findViewById(com.ca.gis.oaauth.R.id.txtTokenName);
         assertEquals("Work", name.getText().toString());
@@ -288,14 +303,7 @@ public class AuthenticatorTokenJobsTest extends AppTest {
         assertTrue(acme.isHidden());
         assertTrue(collection.getVisibleApps().isEmpty());
 
-        SettingsActivity settings = launch(SettingsActivity.class);
-        AccountsFragment accounts = null;
-        for (Fragment f : settings.getSupportFragmentManager().getFragments()) {
-            if (f instanceof AccountsFragment) accounts = (AccountsFragment) f;
-        }
-        ListView list = accounts.getView().findViewById(R.id.listViewTokens);
-        list.getChildAt(1).performLongClick(); // row 0 is the section header
-        accounts.onContextItemSelected(new RoboMenuItem(R.id.show_token));
+        longPressAccount(1).onContextItemSelected(new RoboMenuItem(R.id.show_token));
         assertFalse(acme.isHidden());
         assertEquals(1, collection.getVisibleApps().size());
     }

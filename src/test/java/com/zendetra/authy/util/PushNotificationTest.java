@@ -8,6 +8,7 @@ import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
+import android.os.Looper;
 
 import com.google.android.gms.common.GoogleApiAvailability;
 import com.google.android.gms.tasks.Task;
@@ -19,9 +20,13 @@ import com.zendetra.authy.AppTest;
 import com.zendetra.authy.activities.settings.SettingsActivity;
 import com.zendetra.authy.activities.ConfirmNewDeviceActivity;
 import com.zendetra.authy.activities.TokensActivity;
+import com.zendetra.authy.activities.hit.TransactionShowActivity;
+import com.zendetra.authy.models.onetouch.OneTouchAccountCollection;
 import com.zendetra.authy.receivers.PushNotificationReceiver;
 import com.zendetra.authy.services.FetchTransactionsService;
 import com.zendetra.authy.services.FirebasePushNotificationService;
+import com.zendetra.authy.services.OneTouchRegistrationService;
+import com.zendetra.authy.services.TokensSyncService;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -31,6 +36,7 @@ import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
 
 import java.lang.reflect.Field;
+import java.time.Duration;
 
 import apiserver.ApiServer;
 import sun.misc.Unsafe;
@@ -81,11 +87,13 @@ public class PushNotificationTest extends AppTest {
         Robolectric.buildService(FirebasePushNotificationService.class).create().get().onMessageReceived(new RemoteMessage(data));
     }
 
-    /** Taps the latest notification: its broadcast goes to PushNotificationReceiver; returns what that starts. */
-    private Intent tap() {
-        Notification notification = shadowOf(notifications).getAllNotifications().get(0);
+    /** Taps the notification that says the text: its broadcast goes to PushNotificationReceiver; returns what that starts. */
+    private Intent tap(String text) {
+        int shown = shadowOf(notifications).size();
+        Notification notification = shadowOf(notifications).getAllNotifications().stream()
+                .filter(n -> text.equals(n.extras.getString(Notification.EXTRA_TEXT))).findFirst().get();
         new PushNotificationReceiver().onReceive(context, shadowOf(notification.contentIntent).getSavedIntent());
-        assertEquals(0, shadowOf(notifications).size());
+        assertEquals(shown - 1, shadowOf(notifications).size());
         return shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
     }
 
@@ -94,27 +102,34 @@ public class PushNotificationTest extends AppTest {
     public void alertIsShownAndTapRoutesByType() {
         String[] device = registeredAndUnlocked();
         push("alert", "Your phone number was changed", "type", "change_phone", "twi_message_id", "m1");
-        Notification notification = shadowOf(notifications).getAllNotifications().get(0);
-        assertEquals("Your phone number was changed", notification.extras.getString(Notification.EXTRA_TEXT));
-        Intent opened = tap();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(5)); // alerts a moment apart
+        push("alert", "A new device was added", "type", "show_devices");
+        // Each shown alert keeps its own target.
+        Intent opened = tap("Your phone number was changed");
         assertEquals(TokensActivity.class.getName(), opened.getComponent().getClassName());
         assertEquals("m1", opened.getBundleExtra("extra.push_notification_info").getString("twi_message_id"));
+        assertEquals(SettingsActivity.class.getName(), tap("A new device was added").getComponent().getClassName());
 
-        push("alert", "A new device was added", "type", "show_devices");
-        assertEquals(SettingsActivity.class.getName(), tap().getComponent().getClassName());
         push("alert", "Open your Acme token", "type", "open_token", "app_id", "app1", "token_type", "authy");
-        assertEquals(TokensActivity.class.getName(), tap().getComponent().getClassName());
+        assertEquals(TokensActivity.class.getName(), tap("Open your Acme token").getComponent().getClassName());
         ApiServer.requestNewDevice(Integer.parseInt(device[0]), "Pixel");
         push("alert", "Pixel asks to join", "type", "add_device");
-        tap();
+        tap("Pixel asks to join");
         assertEquals(ConfirmNewDeviceActivity.class.getName(), nextScreen().getComponent().getClassName());
         push("alert", "Hello", "type", "something_new");
-        assertEquals(TokensActivity.class.getName(), tap().getComponent().getClassName());
+        assertEquals(TokensActivity.class.getName(), tap("Hello").getComponent().getClassName());
         // A OneTouch push goes to its own handler (J38); a tapped notification of that type fetches and opens the request.
+        ApiServer.AppInfo acme = ApiServer.addApp(Integer.parseInt(device[0]), "Acme Bank", 7);
+        launch(TokensActivity.class);
+        runStartedService(TokensSyncService.class);
+        runStartedService(OneTouchRegistrationService.class);
+        waitUntil("OneTouch account", () -> new OneTouchAccountCollection().size() == 1);
+        ApiServer.createApprovalRequest(device[1], acme.serialId, "Log in to Acme", null, 600);
+        shadowOf(RuntimeEnvironment.getApplication()).clearNextStartedActivities();
         Intent oneTouch = new Intent(context, PushNotificationReceiver.class).putExtra("type", "onetouch_approval_request");
         new PushNotificationReceiver().onReceive(context, oneTouch.putExtra("device_uuid", "r1"));
-        assertEquals(FetchTransactionsService.class.getName(),
-                shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService().getComponent().getClassName());
+        runStartedService(FetchTransactionsService.class);
+        assertEquals(TransactionShowActivity.class.getName(), nextScreen().getComponent().getClassName());
         // A OneTouch push without its serial id is dropped.
         push("type", "onetouch_approval_request", "approval_request_uuid", "r2");
         assertEquals(null, shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService());

@@ -211,7 +211,7 @@ public class ScanAuthAccountActivity extends BaseActivity implements EasyPermiss
     }
 
     private boolean fromUri() {
-        return false;
+        return getIntent().getData() != null;
     }
 
     private void parseResults(String results) {

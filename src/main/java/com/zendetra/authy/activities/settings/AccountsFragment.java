@@ -138,8 +138,7 @@ public class AccountsFragment extends Fragment implements PasswordTimestampExpir
             menu.setHeaderTitle(selected.getName());
             MenuHelper.addMenuInfo(menu, token);
             Intent intent = ModifyAuthenticatorTokenActivity.getIntent(getActivity(), token);
-            // The edit item carries its own intent, so onContextItemSelected does not handle it.
-            // It falls through to super, and the framework starts the intent.
+            // The edit item carries its own intent, which onContextItemSelected starts.
             menu.findItem(R.id.edit).setIntent(intent);
         }
     }
@@ -180,10 +179,13 @@ public class AccountsFragment extends Fragment implements PasswordTimestampExpir
                     tokensCollection.markForDeletion(token, false);
                     sendAccountEvent(EventType.ACCOUNT_AUTHENTICATOR_UNDELETE, token);
                     return true;
+                } else if (i == R.id.edit) {
+                    startActivity(item.getIntent());
+                    return true;
                 }
             }
         }
-        // Items not handled above, such as edit, fall through to the framework.
+        // Items not handled above fall through to the framework.
         return super.onContextItemSelected(item);
     }
 

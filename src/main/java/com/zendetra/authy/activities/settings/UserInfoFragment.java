@@ -55,10 +55,8 @@ public class UserInfoFragment extends Fragment implements JsonSerializerStorage.
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        // Injection has to run before the next line, because storage is null until then.
+        // Injection has to run before onResume uses storage, which is null until then.
         Authy.inject(getActivity(), this);
-        // The listener is registered here and removed in onPause.
-        storage.setOnDataChangedListener(this);
         View view = inflater.inflate(R.layout.tab_user_info, container, false);
         unbinder = ButterKnife.bind(this, view);
         return view;
@@ -75,6 +73,8 @@ public class UserInfoFragment extends Fragment implements JsonSerializerStorage.
     @Override
     public void onResume() {
         super.onResume();
+        // The listener is set here and removed in onPause, so a save while shown redraws the tab.
+        storage.setOnDataChangedListener(this);
         // Reloads on every resume, so edits made in the change screens show on return.
         refreshUi(storage.load());
     }

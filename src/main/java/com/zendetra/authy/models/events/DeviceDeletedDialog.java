@@ -170,8 +170,12 @@ public class DeviceDeletedDialog extends AlertDialog
             }
         }
 
-        if (this.registrationProcess.isWaitingForSMS() || this.registrationProcess.isWaitingForPhoneAuth()
-                || this.registrationProcess.isSMSAuthReady() || this.registrationProcess.isPhoneAuthReady()) {
+        if (this.registrationProcess.isPhoneAuthReady()) {
+            // The user enters this PIN during the call; the call's polling completes the registration.
+            this.confirmationCodeViewHolder.render(this.registrationProcess.getApprovalPin());
+            setDialogView(confirmationCodeViewHolder.getView());
+        } else if (this.registrationProcess.isWaitingForSMS() || this.registrationProcess.isWaitingForPhoneAuth()
+                || this.registrationProcess.isSMSAuthReady()) {
 
             this.enterRegistrationPinViewHolder.render(new EnterRegistrationPinViewHolder.ViewState(false,
                     this.registrationProcess.getPinLength(),

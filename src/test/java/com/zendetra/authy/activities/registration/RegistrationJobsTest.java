@@ -28,12 +28,15 @@ import com.zendetra.authy.activities.InitializationActivity;
 import com.zendetra.authy.activities.RestoreAccountActivity;
 import com.zendetra.authy.activities.TokensActivity;
 import com.zendetra.authy.activities.UpdateRequiredActivity;
+import com.zendetra.authy.models.AuthenticatorToken;
 import com.zendetra.authy.models.DefaultUserIdProvider;
 import com.zendetra.authy.models.MasterApp;
 import com.zendetra.commonandroid.external.TwilioException;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -223,9 +226,15 @@ public class RegistrationJobsTest extends AppTest {
 
     @Test
     public void corruptedTokensAreRestoredBySms() {
-        String[] user = ApiServer.registeredDevice("44", "7700900128");
-        new DefaultUserIdProvider(RuntimeEnvironment.getApplication()).saveId(Integer.parseInt(user[0]));
-        RestoreAccountActivity screen = launch(RestoreAccountActivity.class);
+        registeredAndUnlocked(ApiServer.registeredDevice("44", "7700900128"));
+        ActivityController<TokensActivity> tokens = Robolectric.buildActivity(TokensActivity.class).setup();
+        // "1" is no Base32 seed, so the token gives no code.
+        tokens.get().getTokensCollection().add(new AuthenticatorToken.Builder(RuntimeEnvironment.getApplication())
+                .setId("1700000000").setName("Work").setOriginalName("Work").setAccountType("authenticator")
+                .setDecryptedSeed("1").setDigits(6).build());
+        tokens.get().getTokensCollection().save();
+        RestoreAccountActivity screen = follow(RestoreAccountActivity.class);
+        tokens.pause().stop();
         screen.findViewById(R.id.btnRestoreAccount).performClick();
         waitUntil("code field", () -> screen.findViewById(R.id.txtConfirmationCode).isShown());
         type(screen, R.id.txtConfirmationCode, ApiServer.lastCode("447700900128"));

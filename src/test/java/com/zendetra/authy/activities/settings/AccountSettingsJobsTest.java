@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.AlertDialog;
+import android.app.Instrumentation;
 import android.content.DialogInterface;
 import android.view.View;
 import android.widget.TextView;
@@ -120,6 +121,8 @@ public class AccountSettingsJobsTest extends AppTest {
         SettingsActivity settings = settings(0);
         waitUntil("the user info", () -> texts(settings).contains("5550100123"));
         settings.findViewById(R.id.changePhoneButton).performClick();
+        Instrumentation host = new Instrumentation();
+        host.callActivityOnPause(settings);
         ChangePhoneActivity change = follow(ChangePhoneActivity.class);
         assertTrue(texts(change), texts(change).startsWith("1\n5550100123\n"));
         type(change, R.id.newCountryCode, "44");
@@ -133,6 +136,8 @@ public class AccountSettingsJobsTest extends AppTest {
         // Then the app navigates up to the settings, which Robolectric's activity manager leaves undone.
         waitUntil("the phone change", () -> "7700900123".equals(serverUserInfo().getPhone()));
         assertEquals("44", serverUserInfo().getCountryCode());
+        host.callActivityOnResume(settings);
+        waitUntil("the new phone in the Account tab", () -> texts(settings).contains("(+44) 7700900123"));
     }
 
     /** What the forms refuse before asking the server, and what the server refuses. */

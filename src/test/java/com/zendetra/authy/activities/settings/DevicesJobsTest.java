@@ -19,6 +19,7 @@ import android.content.Intent;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import com.zendetra.authy.AppTest;
 import com.zendetra.authy.R;
@@ -169,11 +170,13 @@ public class DevicesJobsTest extends AppTest {
         idle();
         Dialog restore = ShadowDialog.getLatestDialog();
         restore.findViewById(bySms ? R.id.btnSms : R.id.btnPhoneCall).performClick();
-        waitUntil("the code", () -> ApiServer.lastCode("5550100123") != null && restore.findViewById(R.id.txtRegistrationPin) != null);
         if (bySms) {
+            waitUntil("the code", () -> ApiServer.lastCode("5550100123") != null && restore.findViewById(R.id.txtRegistrationPin) != null);
             ((EditText) restore.findViewById(R.id.txtRegistrationPin)).setText(ApiServer.lastCode("5550100123"));
         } else {
-            assertTrue(ApiServer.answerCall("5550100123", Integer.parseInt(ApiServer.lastCode("5550100123"))));
+            // The user enters on the call the PIN the dialog shows.
+            waitUntil("the PIN shown", () -> restore.findViewById(R.id.txtConfirmationCode) != null);
+            assertTrue(ApiServer.answerCall("5550100123", Integer.parseInt(((TextView) restore.findViewById(R.id.txtConfirmationCode)).getText().toString())));
         }
         // The server registers the device anew; the app keeps its new id and secret and closes the dialog.
         waitUntil("the restored device", () -> !restore.isShowing());

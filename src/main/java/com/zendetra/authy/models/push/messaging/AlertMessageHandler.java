@@ -45,9 +45,8 @@ public class AlertMessageHandler implements PushMessageHandler {
         data.putInt("notification_id", notificationId);
         Intent intent = new Intent(context, PushNotificationReceiver.class);
         intent.putExtras(data);
-        // The request code is always 0 and FLAG_UPDATE_CURRENT is set, so all alerts share one
-        // PendingIntent and each call replaces its extras.
-        PendingIntent pendingIntent = PendingIntent.getBroadcast(context, 0, intent, PendingIntent.FLAG_UPDATE_CURRENT);
+        // The notification id is the request code, so each alert keeps its own PendingIntent and extras.
+        PendingIntent pendingIntent = PendingIntent.getBroadcast(context, notificationId, intent, PendingIntent.FLAG_UPDATE_CURRENT);
         String notificationText = data.getString("alert");
         return new NotificationCompat.Builder(context, notificationHelper.getChannelId(intent))
                 .setSmallIcon(R.drawable.notification_icon)

@@ -90,6 +90,7 @@ public class BackupsJobsTest extends AppTest {
         type(screen, R.id.txtPasswordFieldConfirmation, password);
         click(screen, R.id.savePasswordButton);
         waitUntil("the backup under " + password, () -> backedUpUnder(userId, password) && screen.isFinishing());
+        settle(); // the upload's own end (its token states saved) comes after the server has the backup
         return screen;
     }
 

@@ -25,7 +25,10 @@ import com.zendetra.authy.models.DefaultUserIdProvider;
 import com.zendetra.authy.models.LockManager;
 import com.zendetra.authy.models.LockStorage;
 import com.zendetra.authy.models.MasterApp;
+import com.zendetra.authy.models.onetouch.OneTouchAccountCollection;
 import com.zendetra.authy.models.tasks.AuthySyncTask;
+import com.zendetra.authy.services.OneTouchRegistrationService;
+import com.zendetra.authy.services.TokensSyncService;
 
 import org.junit.After;
 import org.junit.AfterClass;
@@ -206,6 +209,15 @@ public abstract class AppTest {
         String[] device = ApiServer.registeredDevice("1", "5551234567");
         registeredAndUnlocked(device);
         return device;
+    }
+
+    /** The main screen, whose sync brought the user's server token in and registered its OneTouch key. */
+    protected static TokensActivity syncedWithOneTouch() {
+        TokensActivity tokens = launch(TokensActivity.class);
+        runStartedService(TokensSyncService.class);
+        runStartedService(OneTouchRegistrationService.class);
+        waitUntil("OneTouch account", () -> new OneTouchAccountCollection().size() == 1);
+        return tokens;
     }
 
     /** The main screen, reached from the launcher as the app routes a registered install, after the user typed the PIN it asks for. */

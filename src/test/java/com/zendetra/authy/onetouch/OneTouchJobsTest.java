@@ -43,11 +43,7 @@ public class OneTouchJobsTest extends AppTest {
     /** The main screen's sync brings the user's server token in and registers its OneTouch key. */
     private TokensActivity oneTouchRegistered() throws Exception {
         app = ApiServer.addApp(Integer.parseInt(registeredAndUnlocked()[0]), "Acme Bank", 7);
-        TokensActivity tokens = launch(TokensActivity.class);
-        runStartedService(TokensSyncService.class);
-        runStartedService(OneTouchRegistrationService.class);
-        waitUntil("OneTouch account", () -> new OneTouchAccountCollection().size() == 1);
-        return tokens;
+        return syncedWithOneTouch();
     }
 
     /** J36: the key is registered for the token's serial id and the main screen says so. */

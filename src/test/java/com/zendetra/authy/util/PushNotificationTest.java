@@ -21,12 +21,9 @@ import com.zendetra.authy.activities.settings.SettingsActivity;
 import com.zendetra.authy.activities.ConfirmNewDeviceActivity;
 import com.zendetra.authy.activities.TokensActivity;
 import com.zendetra.authy.activities.hit.TransactionShowActivity;
-import com.zendetra.authy.models.onetouch.OneTouchAccountCollection;
 import com.zendetra.authy.receivers.PushNotificationReceiver;
 import com.zendetra.authy.services.FetchTransactionsService;
 import com.zendetra.authy.services.FirebasePushNotificationService;
-import com.zendetra.authy.services.OneTouchRegistrationService;
-import com.zendetra.authy.services.TokensSyncService;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -120,10 +117,7 @@ public class PushNotificationTest extends AppTest {
         assertEquals(TokensActivity.class.getName(), tap("Hello").getComponent().getClassName());
         // A OneTouch push goes to its own handler (J38); a tapped notification of that type fetches and opens the request.
         ApiServer.AppInfo acme = ApiServer.addApp(Integer.parseInt(device[0]), "Acme Bank", 7);
-        launch(TokensActivity.class);
-        runStartedService(TokensSyncService.class);
-        runStartedService(OneTouchRegistrationService.class);
-        waitUntil("OneTouch account", () -> new OneTouchAccountCollection().size() == 1);
+        syncedWithOneTouch();
         ApiServer.createApprovalRequest(device[1], acme.serialId, "Log in to Acme", null, 600);
         shadowOf(RuntimeEnvironment.getApplication()).clearNextStartedActivities();
         Intent oneTouch = new Intent(context, PushNotificationReceiver.class).putExtra("type", "onetouch_approval_request");

@@ -969,6 +969,7 @@ public class TokensActivity extends AppCompatActivity implements PasswordTimesta
         // The selection is saved before the old view is replaced, so renderTokens can restore it
         // in the new grid.
         tokenSelector.save(tokensView.getSelectedToken());
+        ((ViewHolder) tokensView).finish();
         final TokensView tv = getOther(tokensView.getType());
         saveViewPref(tv.getType());
         setTokensView(tv);
@@ -1041,7 +1042,7 @@ public class TokensActivity extends AppCompatActivity implements PasswordTimesta
     public void setTokensView(TokensView tokensView) {
         this.tokensView = tokensView;
         this.tokensView.setActionBar(actionBar);
-        View rootView = this.tokensView.inflate(this);
+        rootView = this.tokensView.inflate(this);
         setContentView(rootView);
         ((ViewHolder) tokensView).init();
     }

@@ -2,6 +2,7 @@ package com.zendetra.authy.activities;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -13,6 +14,8 @@ import android.graphics.Canvas;
 import android.hardware.fingerprint.FingerprintManager;
 import android.os.Looper;
 import android.support.v7.widget.SwitchCompat;
+import android.view.View;
+import android.view.ViewGroup;
 import android.widget.EditText;
 
 import com.zendetra.authy.AppTest;
@@ -25,7 +28,9 @@ import com.zendetra.authy.models.movingFactor.MovingFactor;
 import com.zendetra.authy.ui.dialogs.FingerprintMissingDialog;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowFingerprintManager;
@@ -139,6 +144,21 @@ public class ProtectionPinJobsTest extends AppTest {
         assertTrue(lock.isFinishing());
         assertEquals(Activity.RESULT_OK, shadowOf(lock).getResultCode());
         assertEquals(0, storage().getFailedAttempts());
+    }
+
+    /** The lock that returns after a minute away hides the codes in the view the user toggled to. */
+    @Test
+    public void returningLockHidesTheToggledView() {
+        registered("1234");
+        ActivityController<TokensActivity> tokens = Robolectric.buildActivity(TokensActivity.class).setup();
+        type(follow(PinActivity.class), "1234");
+        tokens.pause().resume();
+        shadowOf(tokens.get()).clickMenuItem(R.id.toogleView);
+        View list = ((ViewGroup) tokens.get().findViewById(android.R.id.content)).getChildAt(0);
+        assertNotNull(list.findViewById(R.id.listViewTokens));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(61));
+        tokens.pause().stop().start();
+        assertEquals(View.INVISIBLE, list.getVisibility());
     }
 
     /** Four failures ban for 30 seconds: even the right PIN is wiped unread. Ten ban for an hour. */

@@ -130,11 +130,11 @@ public class UpdateRequiredActivity extends AppCompatActivity implements DialogI
                 errorDialog.setMessage(message);
             }
             // The error dialog is only shown while the activity is started. The continue dialog
-            // below has no such check.
+            // below has the same check.
             if (running) {
                 errorDialog.show();
             }
-        } else {
+        } else if (running) {
             dialogContinue.show();
         }
     }

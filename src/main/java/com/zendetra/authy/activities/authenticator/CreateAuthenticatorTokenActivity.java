@@ -245,9 +245,9 @@ public class CreateAuthenticatorTokenActivity extends BaseActivity {
 
     private void updateLogo(String accountType) {
         ((ImageView) findViewById(R.id.account_logo)).setImageBitmap(GoogleAuthApp.getAltLogoImageFor(assetsManager, accountType));
-        // The detected header is shown even when accountType is null.
-        detectedAccountHeader.setVisibility(View.VISIBLE);
-        undetectedAccountHeader.setVisibility(View.GONE);
+        // The detected header is shown only when an account type is known.
+        detectedAccountHeader.setVisibility(accountType != null ? View.VISIBLE : View.GONE);
+        undetectedAccountHeader.setVisibility(accountType != null ? View.GONE : View.VISIBLE);
     }
 
     /**

@@ -129,7 +129,7 @@ public class ScanAuthAccountActivity extends BaseActivity implements EasyPermiss
             return;
         }
 
-        if (requestCode == CODE) {
+        if (requestCode == CODE && IntentIntegrator.parseActivityResult(requestCode, resultCode, data).getContents() == null) {
             parseResults(ScanHelper.getScannedCode(data));
         } else if (requestCode == CODE) {
             IntentResult scanResult = IntentIntegrator.parseActivityResult(requestCode, resultCode, data);

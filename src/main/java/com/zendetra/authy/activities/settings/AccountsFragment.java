@@ -83,6 +83,7 @@ public class AccountsFragment extends Fragment implements PasswordTimestampExpir
     private PasswordTimestampExpiredDialog dialogPasswordTimestampExpired;
     private Token selected;
     private DialogDeleteToken dialogDeleteToken;
+    private boolean renderingBackupsState;
 
     @Override public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.tab_accounts, container, false);
@@ -97,11 +98,14 @@ public class AccountsFragment extends Fragment implements PasswordTimestampExpir
         dialogPasswordTimestampExpired = new PasswordTimestampExpiredDialog(getActivity(), this);
         dialogDeleteToken = new DialogDeleteToken(getActivity(), this);
 
-        // CompoundButton also fires this listener when setChecked changes the value, so
-        // renderBackupsState can re-enter toggleBackups as well as a user tap.
+        // CompoundButton also fires this listener when setChecked changes the value, so calls
+        // made while renderBackupsState runs are ignored and only a user tap reaches toggleBackups.
         onOffButton.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(CompoundButton compoundButton, boolean checked) {
+                if (renderingBackupsState) {
+                    return;
+                }
                 // The new state is read back from the switch, not from the checked argument, and
                 // setBackupsState may flip the switch again.
                 toggleBackups(onOffButton);
@@ -245,11 +249,13 @@ public class AccountsFragment extends Fragment implements PasswordTimestampExpir
     }
 
     /**
-     * setChecked triggers the switch listener when the value changes. The change-password row is
-     * visible only while backups are on.
+     * setChecked triggers the switch listener when the value changes, which ignores it while this
+     * method runs. The change-password row is visible only while backups are on.
      */
     private void renderBackupsState(boolean enabled) {
+        renderingBackupsState = true;
         onOffButton.setChecked(enabled);
+        renderingBackupsState = false;
         int visibility = enabled ? View.VISIBLE : View.GONE;
         changePasswordRow.setVisibility(visibility);
     }

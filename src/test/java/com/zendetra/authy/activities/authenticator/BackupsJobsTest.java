@@ -2,6 +2,7 @@ package com.zendetra.authy.activities.authenticator;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -199,6 +200,7 @@ public class BackupsJobsTest extends AppTest {
         new BackupManagerImpl(app).setPassword("first backups pw");
         settings = launch(SettingsActivity.class, SettingsActivity.getIntent(app, SettingsActivity.TabToShow.externalAccount));
         assertTrue(((Checkable) settings.findViewById(R.id.btnToggleBackups)).isChecked());
+        assertNull(shadowOf(app).getNextStartedActivity()); // showing the switch on opens no screen
         click(settings, R.id.btnToggleBackups);
         assertFalse(new BackupManagerImpl(app).isEnabled());
         assertEquals("", new BackupManagerImpl(app).getPassword());

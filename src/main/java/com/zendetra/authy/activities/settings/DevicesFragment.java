@@ -87,6 +87,7 @@ public class DevicesFragment extends Fragment implements AdapterView.OnItemClick
 
     private ProgressHandler progressHandler;
     private DeviceInfo deviceInfo;
+    private CompoundButton.OnCheckedChangeListener changeListener;
     /**
      * Created once per fragment instance and reused on every resume. It reads btnToggleMultiDevice
      * when it runs, so it always acts on the currently bound switch.
@@ -350,7 +351,9 @@ public class DevicesFragment extends Fragment implements AdapterView.OnItemClick
         dialogChangingMultiDeviceFailed.show();
         // Flips the switch back to the state it had before the user's change, since the server did
         // not apply it.
+        btnToggleMultiDevice.setOnCheckedChangeListener(null);
         btnToggleMultiDevice.toggle();
+        btnToggleMultiDevice.setOnCheckedChangeListener(changeListener);
     }
 
     private void onChangeMultiDeviceSuccess(boolean isActive) {
@@ -378,11 +381,12 @@ public class DevicesFragment extends Fragment implements AdapterView.OnItemClick
             @Override
             public void onSuccess(UserInfo userInfo) {
                 btnToggleMultiDevice.setEnabled(true);
-                // This setChecked runs before this call's listener is attached, so showing the
+                // This setChecked runs while no listener is attached, so showing the
                 // server state does not trigger toggleMultidevice.
+                btnToggleMultiDevice.setOnCheckedChangeListener(null);
                 btnToggleMultiDevice.setChecked(userInfo.isDevicesEnabled());
 
-                CompoundButton.OnCheckedChangeListener changeListener =
+                changeListener =
                     new CompoundButton.OnCheckedChangeListener() {
                         @Override
                         public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {

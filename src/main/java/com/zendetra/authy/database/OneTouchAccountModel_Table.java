@@ -161,7 +161,7 @@ public final class OneTouchAccountModel_Table extends ModelAdapter<OneTouchAccou
     if(index_keyPair != -1 && !cursor.isNull(index_keyPair)) {
       model.keyPair = global_typeConverterKeyPairConverter.getModelValue(cursor.getString(index_keyPair));
     } else  {
-      model.keyPair = global_typeConverterKeyPairConverter.getModelValue(null);
+      model.keyPair = null;
     }
     model.numPending = cursor.getIntOrDefault("num_pending");
   }

@@ -8,6 +8,8 @@ import com.zendetra.authy.R;
 import com.zendetra.authy.models.data.AuthenticatorAssetAccount;
 import com.zendetra.authy.util.AuthyAssetsManager;
 
+import java.util.Locale;
+
 import javax.inject.Inject;
 
 /**
@@ -39,7 +41,8 @@ public class AuthenticatorAssetData extends AssetData {
         assetData.circleColor = account.getCircleColor();
         assetData.circleBackground = account.getCircleBackground();
         assetData.altCopyIcon = ALT_COPY_ICON.equals(account.getCopyIcon());
-        String label = account.getName() != null ? account.getName() : accountType;
+        String label = account.getName() != null ? account.getName()
+                : (accountType != null ? accountType.toUpperCase(Locale.ROOT) : null);
         assetData.tokenLabel = label != null ? label : "authenticator";
         return assetData;
     }

@@ -67,7 +67,7 @@ public class AuthyData2 implements AuthyDataProvider {
         }
 
         // A missing ID or an empty secret in the new storage sends the lookup to the legacy store.
-        if (tempId == -1 || tempSecretKey.equals("")) {
+        if (tempId == -1 || tempSecretKey == null || tempSecretKey.equals("")) {
             // Try to get from old storage.
             data = new AuthyData(keychainSuffix);
             if (data.isValid()) {

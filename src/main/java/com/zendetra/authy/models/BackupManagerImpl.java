@@ -38,7 +38,7 @@ public class BackupManagerImpl extends JsonSerializerStorage<BackupManagerImpl.A
             // Null and anything shorter than 6 characters, including empty, throw. A successful
             // set also turns the flag on and stamps lastChange.
             if (_password == null || _password.length() == 0 || _password.length() < 6) {
-                throw new IllegalArgumentException("Password cannot be empty and length cannot be less than 6. Password: " + _password);
+                throw new IllegalArgumentException("Password cannot be empty and length cannot be less than 6.");
             }
             this.lastChange = new Date();
             this.password = _password;
@@ -46,7 +46,7 @@ public class BackupManagerImpl extends JsonSerializerStorage<BackupManagerImpl.A
         }
 
         public boolean isPasswordSet() {
-            return this.password != null;
+            return this.password != null && this.password.length() > 0;
         }
 
         public void remove() {
@@ -95,10 +95,10 @@ public class BackupManagerImpl extends JsonSerializerStorage<BackupManagerImpl.A
         // Builds a new record, so any earlier password and lastChange are dropped. A password that
         // fails validation is left out without an exception.
         AuthenticatorPassword passwordObject = new AuthenticatorPassword();
-        passwordObject.setEnabled(enabled);
         if (PasswordValidator.isBackupsPasswordValid(password)) {
             passwordObject.setPassword(password);
         }
+        passwordObject.setEnabled(enabled);
         save(passwordObject);
     }
 

@@ -64,13 +64,20 @@ public class BackupPasswordReminder {
     }
 
     /**
-     * Compares days of the year only; the year is ignored. Example: last reminder on day 350,
-     * today day 15 gives |15 - 350| = 335, which is at least 30, so this returns true. On the
-     * first call it returns 0 and false, because getLastRemindDate stores today.
+     * Compares days of the year only; an earlier day today is taken to be in the following year.
+     * Example: last reminder on day 350 of a 365-day year, today day 15 gives 15 + 365 - 350 = 30,
+     * which is at least 30, so this returns true. On the first call it returns 0 and false,
+     * because getLastRemindDate stores today.
      */
     public boolean isLastReminderValid() {
         // Calendar field 6 is the day of the year
-        return Math.abs(this.today.get(6) - getLastRemindDate()) >= this.daysBetweenReminders;
+        int days = this.today.get(6) - getLastRemindDate();
+        if (days < 0) {
+            Calendar previousYear = (Calendar) this.today.clone();
+            previousYear.add(Calendar.YEAR, -1);
+            days += previousYear.getActualMaximum(6);
+        }
+        return days >= this.daysBetweenReminders;
     }
 
     public boolean isPasswordSet() {

@@ -126,7 +126,7 @@ public class DefTokensConfig implements TokensConfig {
     public Bitmap getCopyIcon(String accountType) {
         AuthenticatorAssetAccount account = getAccount(accountType);
         // Only the exact value "blue" selects the alternate copy icon.
-        int iconRef = account.getCopyIcon().equals("blue") ? R.drawable.copy_icon_alt : R.drawable.copy_icon;
+        int iconRef = "blue".equals(account.getCopyIcon()) ? R.drawable.copy_icon_alt : R.drawable.copy_icon;
         Bitmap defaultTokenIcon = BitmapFactory.decodeResource(this.context.getResources(), iconRef);
         return defaultTokenIcon;
     }

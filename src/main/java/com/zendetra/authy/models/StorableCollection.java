@@ -121,7 +121,7 @@ public abstract class StorableCollection<T> extends BaseCollection<T> {
         bus.post(new ErrorEvent(error));
     }
 
-    private void replaceAll(Collection<T> items) {
+    private synchronized void replaceAll(Collection<T> items) {
         clear();
         if (items != null) addAll(items, false);
         loaded = true;

@@ -223,7 +223,13 @@ public class AnalyticsControllerImpl implements AnalyticsController {
                         addDeviceParameters(analyticsEvent);
                         addNotificationChannelsParameter(analyticsEvent);
                         // user, backup, device and account info is only added when the app is configured
-                        return masterApp.get().isConfigured() ? addUserInfoToEvent(analyticsEvent) : Observable.just(analyticsEvent);
+                        return masterApp.get().isConfigured() ? addUserInfoToEvent(analyticsEvent).onErrorResumeNext(new Func1<Throwable, Observable<AnalyticsEvent>>() {
+                            @Override
+                            public Observable<AnalyticsEvent> call(Throwable throwable) {
+                                onError.call(throwable);
+                                return Observable.empty();
+                            }
+                        }) : Observable.just(analyticsEvent);
                     }
                 })
                 .subscribe(new Action1<AnalyticsEvent>() {

@@ -73,7 +73,7 @@ object EventFactory {
     private fun addEventInfo(analyticsEvent: AnalyticsEvent) {
         analyticsEvent.eventDTO.product = "catech-android"
         // Each event is stamped with its creation time, not its send time.
-        analyticsEvent.eventDTO.time = TIME_FORMAT.format(Date())
+        analyticsEvent.eventDTO.time = synchronized(TIME_FORMAT) { TIME_FORMAT.format(Date()) }
     }
 
     private fun addCommonParameters(analyticsEvent: AnalyticsEvent) {

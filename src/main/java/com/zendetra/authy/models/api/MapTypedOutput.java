@@ -1,5 +1,6 @@
 package com.zendetra.authy.models.api;
 
+import android.net.Uri;
 import android.text.TextUtils;
 
 import java.io.IOException;
@@ -28,9 +29,9 @@ public class MapTypedOutput implements TypedOutput {
 
         for (Object key : params.keySet()) {
             Object value = params.get(key);
-            // Keys and values are written with their toString() as they are, so a null value
-            // becomes the text "null".
-            parameters.add(key + "=" + value);
+            // Keys and values are written with their toString(), percent-encoded as UTF-8, so a
+            // null value becomes the text "null".
+            parameters.add(Uri.encode(String.valueOf(key)) + "=" + Uri.encode(String.valueOf(value)));
         }
 
         String data = TextUtils.join("&", parameters);

@@ -138,7 +138,7 @@ public class Crypto {
 
     public static String encrypt(String plainText, Key key, String algorithm) {
         try {
-            Cipher outputCipher = Cipher.getInstance(SYMMETRIC_CIPHER_ALGO);
+            Cipher outputCipher = Cipher.getInstance(algorithm);
             // GCM takes a 12-byte IV (Android's provider refuses others); a fresh one is drawn per
             // call, so the same plaintext encrypts differently each time. The output is "iv::ciphertext".
             byte[] iv = generateRandom(12);

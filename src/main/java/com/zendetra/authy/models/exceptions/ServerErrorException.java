@@ -25,9 +25,9 @@ public class ServerErrorException extends Exception implements HasErrorMessage {
     }
 
     /**
-     * True for status 500 or above only; 4xx codes give false.
+     * True for status 401 (unauthorized) only; other codes give false.
      */
     public boolean isAuthenticationError() {
-        return code >= 500;
+        return code == 401;
     }
 }

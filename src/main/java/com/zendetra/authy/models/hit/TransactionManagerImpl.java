@@ -149,7 +149,7 @@ public class TransactionManagerImpl implements TransactionManager {
         return BaseCollection.filter(input, new BaseCollection.Filter<ApprovalRequest>() {
             @Override
             public boolean include(ApprovalRequest approvalRequest) {
-                return accountId.equals(approvalRequest.getSerialId());
+                return approvalRequest.getSerialId() != null && accountId.equals(approvalRequest.getSerialId().toString());
             }
         });
     }

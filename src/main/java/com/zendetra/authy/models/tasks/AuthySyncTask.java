@@ -102,12 +102,15 @@ public class AuthySyncTask extends BackgroundTask<Boolean> {
                         tokensVersion);
             } catch (RetrofitError retrofitError) {
                 // Only RetrofitError is caught here; other exceptions from the fallback propagate
-                // out of run. A deleted device ends the task with true, and the remaining steps
-                // are skipped.
+                // out of run, as does a failure without a readable body. A deleted device ends
+                // the task with true, and the remaining steps are skipped.
                 response = (SyncResponse) retrofitError.getBodyAs(SyncResponse.class);
                 if (response != null && response.isDeviceDeleted()) {
                     bus.post(new DeviceDeletedDialog.DeviceDeletedEvent());
                     return true;
+                }
+                if (response == null) {
+                    throw retrofitError;
                 }
             }
         }

@@ -72,7 +72,7 @@ public class SyncAuthenticatorAssetsTask extends BackgroundTask<Void> {
 
         String newAccountType = tokensConfig.getAccountType(authenticatorToken.getOriginalName(), null);
 
-        if (newAccountType.startsWith("authenticator")) {
+        if (newAccountType == null || newAccountType.startsWith("authenticator")) {
             return;
         }
 

@@ -48,13 +48,14 @@ abstract public class PollingTask extends BackgroundTask<StatusResponse> {
 				// The sleep follows every request, including the one that ended polling.
 				Thread.sleep(SLEEP_TIME);
 			} catch (Exception e) {
-				// An interrupted sleep stops polling and returns the last status, which may still
-				// be pending.
-				break;
+				// An interrupted sleep stops polling, keeps the interrupt flag set and ends the task
+				// with the exception.
+				Thread.currentThread().interrupt();
+				throw e;
 			}
 		}
 
-		if (i >= MAX_REQUESTS) {
+		if (statusResponse == null || statusResponse.isPending()) {
 			throw new RequestTimedOutException();
 		}
 

@@ -22,12 +22,14 @@ public class TokenTimer implements TimerTicker.OnTickListener {
     private OnTimerListener onTimerListener;
 
     private TimerTicker ticker;
+    private int tickInterval;
 
     public TokenTimer() {
         this(TICK_INTERVAL_TIME_MILLIS);
     }
 
     public TokenTimer(int tickInterval) {
+        this.tickInterval = tickInterval;
         ticker = new TimerTicker(tickInterval);
         ticker.setOnTickListener(this);
     }
@@ -73,8 +75,8 @@ public class TokenTimer implements TimerTicker.OnTickListener {
 
         dispatchTimerTick();
 
-        // Always subtracts 50 ms per tick, whatever interval the ticker was built with.
-        remainingMillis -= TICK_INTERVAL_TIME_MILLIS;
+        // Subtracts the interval the ticker was built with on every tick.
+        remainingMillis -= tickInterval;
     }
 
     void dispatchTimerElapsed() {

@@ -144,14 +144,14 @@ public class TokensCollection extends StorableCollection<Token> {
     }
 
     /**
-     * Returns early when there are no authy tokens. In that case OneTouch accounts are neither
-     * pruned nor registered.
+     * Returns early when there are neither authy tokens nor OneTouch accounts. In that case
+     * nothing is pruned or registered.
      */
     private void syncOneTouchAccounts() {
         List<AuthyToken> authyTokens = getAuthyTokens();
 
-        if (authyTokens.isEmpty()) {
-            // No registered authy accounts, no need to sync onetouch accounts
+        if (authyTokens.isEmpty() && !oneTouchAccountCollection.iterator().hasNext()) {
+            // No registered authy or onetouch accounts, no need to sync onetouch accounts
             return;
         }
 

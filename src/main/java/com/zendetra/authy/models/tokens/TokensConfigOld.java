@@ -192,13 +192,13 @@ public class TokensConfigOld {
     static public boolean matchesName(String name, String service, String tokenName) {
         tokenName = tokenName.toLowerCase(Locale.US);
 
-        // The name is lower-cased here, but the service is compared as it is against the
+        // Both the name and the service are lower-cased before comparing against the
         // lower-cased tokenName.
         boolean matchesLocalName = name.toLowerCase(Locale.US).startsWith(tokenName);
         boolean matchesServiceName = false;
 
         if (service != null) {
-            matchesServiceName = service.startsWith(tokenName);
+            matchesServiceName = service.toLowerCase(Locale.US).startsWith(tokenName);
         }
 
 
@@ -208,8 +208,8 @@ public class TokensConfigOld {
     static public boolean matchesIssuer(String name, String service, String testName) {
         testName = testName.toLowerCase(Locale.US);
 
-        // The reverse of matchesName: the service is lower-cased, the name is not.
-        boolean matchesLocalName = name.startsWith(testName);
+        // As in matchesName, both the name and the service are lower-cased.
+        boolean matchesLocalName = name.toLowerCase(Locale.US).startsWith(testName);
         boolean matchesServiceName = false;
 
         if (service != null) {

@@ -159,6 +159,7 @@ public class FetchTransactionsService extends AsyncTaskService<FetchApprovalRequ
         }
 
         Intent followingIntent = getFollowingIntent(this, filteredApprovalRequest);
+        if (followingIntent == null) return;
         // Using the uuid as the action makes this intent differ, under Intent.filterEquals, from
         // intents for other requests.
         if (filteredApprovalRequest.size() > 0)

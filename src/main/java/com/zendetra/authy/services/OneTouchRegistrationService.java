@@ -51,10 +51,10 @@ public class OneTouchRegistrationService extends AsyncTaskService<List<OneTouchA
         // fixed.
         for (Long serialId : oneTouchAccountsToRegister.keySet()) {
             AuthyToken.AppId appId = oneTouchAccountsToRegister.get(serialId);
-            // Stops at the first app that is already enabled or the first failed upload. Only the
+            // Skips apps that are already enabled. Stops at the first failed upload. Only the
             // accounts registered so far are returned; remaining entries are skipped.
             if (bridge.isOneTouchEnabled(appId))
-                return oneTouchAccounts;
+                continue;
             OneTouchAccountModel account = txManager.uploadOneTouchPublicKey(appId, serialId);
             if (account == null)
                 return oneTouchAccounts;

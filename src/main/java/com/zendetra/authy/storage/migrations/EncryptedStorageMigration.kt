@@ -31,14 +31,15 @@ class EncryptedStorageMigration(private val baseApiLevelStorage: BaseApiLevelSto
         val keyStoreSecretKeyManager = SecretKeyManager.Builder()
                 .setStorageType(SecretKeyManager.StorageType.KEYSTORE)
                 .build(Authy.getAppContext(), keyPairManager)
-        // If a keystore key exists, the migration already ran, so repeated calls do nothing.
-        if (keyStoreSecretKeyManager.isSecretKeyStored) {
-            return //already migrated
-        }
-
         val basicSecretKeyManager = SecretKeyManager.Builder()
                 .setStorageType(SecretKeyManager.StorageType.BASIC)
                 .build(Authy.getAppContext(), keyPairManager)
+        // If a keystore key exists and the basic key is gone, the migration already ran, so
+        // repeated calls do nothing.
+        if (keyStoreSecretKeyManager.isSecretKeyStored && !basicSecretKeyManager.isSecretKeyStored) {
+            return //already migrated
+        }
+
         if (!basicSecretKeyManager.isSecretKeyStored) {
             return //nothing to migrate
         }
@@ -51,12 +52,21 @@ class EncryptedStorageMigration(private val baseApiLevelStorage: BaseApiLevelSto
             val basicSecretKey = basicSecretKeyManager.secretKey
             val keyStoreSecretKey = keyStoreSecretKeyManager.secretKey
 
-            for (key in keys) {
-                val value = encryptedStorage.getString(basicSecretKey, key)
-                // Null or empty values are skipped rather than copied under the keystore key.
-                if (!TextUtils.isEmpty(value)) {
-                    encryptedStorage.putString(keyStoreSecretKey, key, value)
+            val values = keys.map { it to encryptedStorage.getString(basicSecretKey, it) }
+            try {
+                for ((key, value) in values) {
+                    // Null or empty values are skipped rather than copied under the keystore key.
+                    if (!TextUtils.isEmpty(value)) {
+                        encryptedStorage.putString(keyStoreSecretKey, key, value)
+                    }
                 }
+            } catch (te: TwilioException) {
+                for ((key, value) in values) {
+                    if (!TextUtils.isEmpty(value)) {
+                        encryptedStorage.putString(basicSecretKey, key, value)
+                    }
+                }
+                throw te
             }
             // The basic key is cleared only after every value has been copied, so a failure
             // part-way keeps the old key and its data readable.

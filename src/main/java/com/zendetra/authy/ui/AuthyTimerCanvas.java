@@ -107,9 +107,10 @@ public class AuthyTimerCanvas {
         arcRectF.left = arcRect.left = (int)left;
         arcRectF.right = arcRect.right = (int)(left + width);
 
-        // The larger side sets the radius, so on non-square bounds the circle spills past the
-        // shorter side.
-        radius = Math.max(arcRect.width(), arcRect.height()) / 2;
+        // The shorter side sets the radius, so on non-square bounds the circle stays inside the
+        // bounds and the wedge is drawn in a centred square.
+        radius = Math.min(arcRect.width(), arcRect.height()) / 2;
+        arcRectF.set(arcRect.centerX() - radius, arcRect.centerY() - radius, arcRect.centerX() + radius, arcRect.centerY() + radius);
 
         // we need the minus to invert the direction of the arc
         angle = - getAngle(currentTime, totalTime);

@@ -80,9 +80,11 @@ public class EditTextDialog extends AlertDialog implements DialogInterface.OnCli
 
     @Override
     public boolean onEditorAction(TextView v, int actionId, KeyEvent event) {
-        // Keyboard DONE submits and then dismisses. The keyboard is not hidden explicitly on this
+        // Keyboard DONE submits valid text and then dismisses. The keyboard is not hidden explicitly on this
         // path.
         if (actionId == EditorInfo.IME_ACTION_DONE) {
+            if (!validator.isValid(input.getText().toString()))
+                return true;
             onPositiveButtonClicked();
             dismiss();
             return true;

@@ -86,6 +86,9 @@ public class PasswordTimestampExpiredDialog extends AlertDialog implements Dialo
                 }
                 txtPassword.setText("");
             } catch (Exception e) {
+                passwordEnteredOk = false;
+                txtPassword.setText("");
+                Toast.makeText(getContext(), R.string.dialog_incorrect_password_timestamp, Toast.LENGTH_SHORT).show();
                 Log.w(PasswordTimestampExpiredDialog.class.getSimpleName(), "NPE when attempting to update de backups password. salt: " + salt + ", encryptedSeed: " + encryptedSeed);
             }
         } else {

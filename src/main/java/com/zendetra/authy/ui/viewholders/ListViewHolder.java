@@ -37,7 +37,7 @@ public class ListViewHolder extends ViewHolder {
      * Calls made before inflation are dropped, not kept for later.
      */
     public void setEmptyText(String text){
-        if(isInflated()){
+        if(isInflated() && emptyView != null){
             emptyView.setText(text);
         }
     }

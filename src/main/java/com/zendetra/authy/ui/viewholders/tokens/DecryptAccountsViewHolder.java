@@ -73,6 +73,7 @@ public class DecryptAccountsViewHolder extends ViewHolder {
         // once; the valid branch relies on onDecryptionResult to do so.
         listener.showProgressBar(true);
         btnDecryptAccounts.setEnabled(false);
+        txtPassword.setEnabled(false);
 
         if (!PasswordValidator.isBackupsPasswordValid(getPassword())) {
             reEnableFields();
@@ -112,6 +113,7 @@ public class DecryptAccountsViewHolder extends ViewHolder {
 
     private void reEnableFields() {
         btnDecryptAccounts.setEnabled(true);
+        txtPassword.setEnabled(true);
         listener.showProgressBar(false);
     }
 

@@ -117,7 +117,7 @@ public class CryptoHelper {
 		IvParameterSpec IV = getDefaultIv((byte)0, IV_LENGTH);
 
 		byte[] passwordBytes = password.getBytes();
-		System.arraycopy(passwordBytes, 0, keyBytes, 0, passwordBytes.length);
+		System.arraycopy(passwordBytes, 0, keyBytes, 0, Math.min(passwordBytes.length, keyBytes.length));
 		SecretKeySpec key;
 		try {
 			key = new SecretKeySpec(keyBytes, "AES");

@@ -62,7 +62,7 @@ public class JSONHelper {
             }
         }
 
-        if(result == null || result == "null") {
+        if(result == null || "null".equals(result)) {
             result = defaultValue;
         }
 

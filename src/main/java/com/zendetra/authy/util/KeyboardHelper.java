@@ -26,6 +26,7 @@ public final class KeyboardHelper {
 
             @Override
             public void run() {
+                view.requestFocus();
                 final InputMethodManager imm =
                         (InputMethodManager) context.getSystemService(Context.INPUT_METHOD_SERVICE);
                 if (imm != null) {

@@ -2,6 +2,7 @@ package com.zendetra.onetouch.internal.models.crypto;
 
 import android.text.TextUtils;
 import android.util.Base64;
+import android.util.Log;
 
 import com.zendetra.onetouch.internal.util.UrlUtils;
 import com.zendetra.onetouch.models.CustomerAccount;
@@ -63,6 +64,7 @@ public class RequestSigner {
 
             // Any failure, including an unavailable "SC" provider, yields an empty string rather
             // than an exception.
+            Log.e(TAG, "Failed to sign request", ex);
             return "";
 
         }

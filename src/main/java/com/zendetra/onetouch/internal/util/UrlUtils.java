@@ -132,7 +132,7 @@ public class UrlUtils {
             String encodedKey = encode(key);
             String value;
 
-            String[] valueArray = key.split("&");
+            String[] valueArray = params.get(key).split("&");
 
             if (valueArray == null || valueArray.length <= 1) {
 
@@ -145,7 +145,8 @@ public class UrlUtils {
                 for (int j = 0; j < valueArray.length; j++) {
 
                     String chunk = valueArray[j];
-                    chunk = encode(chunk);
+                    int eq = chunk.indexOf("=");
+                    chunk = (j == 0 || eq < 0) ? encode(chunk) : encode(chunk.substring(0, eq)) + "=" + encode(chunk.substring(eq + 1));
                     if (j != valueArray.length - 1) chunk += "&";
                     value += chunk;
                 }
@@ -289,7 +290,7 @@ public class UrlUtils {
 
             untilTimestamp = status.getUntilTimestamp();
 
-            if (untilTimestamp != 0) value += "&" + key + "[][since]=" + encode(Long.toString(untilTimestamp));
+            if (untilTimestamp != 0) value += "&" + key + "[][until]=" + encode(Long.toString(untilTimestamp));
 
 
             if (i == 0) {

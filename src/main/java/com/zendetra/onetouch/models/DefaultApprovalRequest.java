@@ -201,7 +201,8 @@ public class DefaultApprovalRequest implements Serializable, ApprovalRequest {
         if (getClass() != obj.getClass())
             return false;
         DefaultApprovalRequest other = (DefaultApprovalRequest) obj;
-        if (this.transactionData.uuid.equals(other.transactionData.uuid))
+        if (this.transactionData.uuid == null ? other.transactionData.uuid == null
+                : this.transactionData.uuid.equals(other.transactionData.uuid))
             return true;
 
         return false;

@@ -42,22 +42,24 @@ public abstract class ApprovalRequestAdapter extends BaseAdapter {
         }
 
         List<ApprovalRequest> itemsToAdd = new ArrayList<ApprovalRequest>();
-        for(ApprovalRequest approvalRequest : approvalRequests) {
-            // Checks each UUID against the requests already held, not against earlier entries of
-            // this batch.
-            if(!contains(approvalRequest)) {
-               itemsToAdd.add(approvalRequest);
+        synchronized(lock) {
+            for(ApprovalRequest approvalRequest : approvalRequests) {
+                // Checks each UUID against the requests already held and against earlier entries
+                // of this batch.
+                if(!contains(approvalRequest) && !containsUuid(itemsToAdd, approvalRequest)) {
+                   itemsToAdd.add(approvalRequest);
+                }
             }
-        }
 
-        // Empty or all-duplicate input changes nothing and sends no change notification.
-        if(itemsToAdd.size() > 0) {
-            synchronized(lock) {
+            // Empty or all-duplicate input changes nothing and sends no change notification.
+            if(itemsToAdd.size() > 0) {
                 this.approvalRequests.addAll(itemsToAdd);
                 // Sorting under the same lock means getItem never sees the appended but unsorted
                 // order.
                 sort();
             }
+        }
+        if(itemsToAdd.size() > 0) {
             notifyDataSetChanged();
         }
     }
@@ -78,7 +80,13 @@ public abstract class ApprovalRequestAdapter extends BaseAdapter {
             return false;
         }
 
-        for(ApprovalRequest approvalRequestItem : approvalRequests) {
+        synchronized(lock) {
+            return containsUuid(approvalRequests, approvalRequest);
+        }
+    }
+
+    private static boolean containsUuid(List<ApprovalRequest> items, ApprovalRequest approvalRequest) {
+        for(ApprovalRequest approvalRequestItem : items) {
             if(approvalRequestItem.getUuid().equals(approvalRequest.getUuid())) {
                 return true;
             }

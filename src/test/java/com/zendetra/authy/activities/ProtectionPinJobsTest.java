@@ -40,7 +40,7 @@ import java.time.Duration;
 import java.util.TimeZone;
 import java.util.concurrent.TimeUnit;
 
-/** J23–J26: the protection PIN and fingerprint unlock. */
+/** The protection PIN and fingerprint unlock. */
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class ProtectionPinJobsTest extends AppTest {
 
@@ -216,7 +216,7 @@ public class ProtectionPinJobsTest extends AppTest {
         assertFalse(storage().isFingerprintEnabled());
     }
 
-    /** J26: the code enforces the PIN, so its switch is disabled and the PIN stays. */
+    /** The code enforces the PIN, so its switch is disabled and the PIN stays. */
     @Test
     public void enforcedPinCannotBeTurnedOff() {
         registered("1234");

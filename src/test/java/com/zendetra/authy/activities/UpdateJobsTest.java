@@ -16,7 +16,7 @@ import com.zendetra.authy.storage.KeyStore;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 
-/** J47: an app updated from an old version migrates its settings on the update screen, then starts. */
+/** An app updated from an old version migrates its settings on the update screen, then starts. */
 public class UpdateJobsTest extends AppTest {
 
     @Test

@@ -52,7 +52,7 @@ import javax.crypto.spec.SecretKeySpec;
 
 import apiserver.ApiServer;
 
-/** Jobs J11-J17: authenticator tokens added, opened from links, given a logo, renamed, deleted and hidden. */
+/** Authenticator tokens added, opened from links, given a logo, renamed, deleted and hidden. */
 public class AuthenticatorTokenJobsTest extends AppTest {
 
     private static final String SECRET = "JBSWY3DPEHPK3PXP"; // "Hello!" DE AD BE EF

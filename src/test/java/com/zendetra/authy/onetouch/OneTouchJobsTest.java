@@ -34,7 +34,7 @@ import java.time.Duration;
 
 import apiserver.ApiServer;
 
-/** OneTouch approval requests (J36-J39) on a device registered against the API server. */
+/** OneTouch approval requests on a device registered against the API server. */
 public class OneTouchJobsTest extends AppTest {
 
     private final Context context = RuntimeEnvironment.getApplication();
@@ -46,7 +46,7 @@ public class OneTouchJobsTest extends AppTest {
         return syncedWithOneTouch();
     }
 
-    /** J36: the key is registered for the token's serial id and the main screen says so. */
+    /** The key is registered for the token's serial id and the main screen says so. */
     @Test
     public void syncRegistersOneTouchForServerToken() throws Exception {
         oneTouchRegistered();
@@ -54,7 +54,7 @@ public class OneTouchJobsTest extends AppTest {
         waitUntil("toast", () -> "Registered 1 OneTouch account".equals(ShadowToast.getTextOfLatestToast()));
     }
 
-    /** J37: the main screen's OneTouch menu lists the pending requests (expired within a day among them). */
+    /** The main screen's OneTouch menu lists the pending requests (expired within a day among them). */
     @Test
     public void menuListsPendingRequests() throws Exception {
         TokensActivity tokens = oneTouchRegistered();
@@ -68,7 +68,7 @@ public class OneTouchJobsTest extends AppTest {
         assertTrue(texts(list).contains("Log in to Acme"));
     }
 
-    /** J39: a request tapped in the list is approved; the server takes the signed answer. */
+    /** A request tapped in the list is approved; the server takes the signed answer. */
     @Test
     public void approveFromTheList() throws Exception {
         oneTouchRegistered();
@@ -90,7 +90,7 @@ public class OneTouchJobsTest extends AppTest {
         return follow(TransactionShowActivity.class);
     }
 
-    /** J39 rules: an answer after expiry is refused with the screen's error; a key the server lost (60129) is registered again by a token sync and the answer retried. */
+    /** Answer rules: an answer after expiry is refused with the screen's error; a key the server lost (60129) is registered again by a token sync and the answer retried. */
     @Test
     public void lateAnswerFailsAndLostKeyIsRegisteredAgain() throws Exception {
         oneTouchRegistered();
@@ -112,7 +112,7 @@ public class OneTouchJobsTest extends AppTest {
         waitUntil("approved on retry", () -> "approved".equals(ApiServer.approvalStatus(uuid)));
     }
 
-    /** J38: a OneTouch push fetches the request and notifies; the tap opens it and it is denied. */
+    /** A OneTouch push fetches the request and notifies; the tap opens it and it is denied. */
     @Test
     public void pushNotifiesAndTapOpensTheRequest() throws Exception {
         oneTouchRegistered();

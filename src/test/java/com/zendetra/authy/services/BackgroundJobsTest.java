@@ -27,12 +27,12 @@ import java.util.Date;
 
 import apiserver.ApiServer;
 
-/** Issue 22 (J7, J8, J42-J45): device sync, token sync, time sync, RSA key and seed rotation, assets, health check. */
+/** Device sync, token sync, time sync, RSA key and seed rotation, assets, health check. */
 public class BackgroundJobsTest extends AppTest {
 
     private final Application app = RuntimeEnvironment.getApplication();
 
-    /** J7 with J43 and J45: the tokens screen's sync rotates the seed (after downloading the RSA key), verifies it and opens a new-device request. */
+    /** The tokens screen's sync rotates the seed (after downloading the RSA key), verifies it and opens a new-device request. */
     @Test
     public void tokensScreenSyncRotatesSeedAndOpensNewDeviceRequest() {
         String[] d = registeredAndUnlocked();

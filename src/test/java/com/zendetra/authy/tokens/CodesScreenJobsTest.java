@@ -61,7 +61,7 @@ import javax.crypto.spec.SecretKeySpec;
 
 import apiserver.ApiServer;
 
-/** J7–J10, J49: the codes screen, its device and token sync, codes, copy, search, view toggle, order and badges. */
+/** The codes screen, its device and token sync, codes, copy, search, view toggle, order and badges. */
 public class CodesScreenJobsTest extends AppTest {
 
     private final Application app = RuntimeEnvironment.getApplication();

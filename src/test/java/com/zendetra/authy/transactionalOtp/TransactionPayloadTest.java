@@ -33,7 +33,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 
 import apiserver.ApiServer;
 
-/** J48: a scanned txotp: payload is mapped, decoded and shown with its transaction-bound code. */
+/** A scanned txotp: payload is mapped, decoded and shown with its transaction-bound code. */
 public class TransactionPayloadTest extends AppTest {
 
     private final TransactionPayloadMapper mapper = new TransactionPayloadMapper(new StringUriParser());

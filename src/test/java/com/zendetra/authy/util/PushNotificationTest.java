@@ -38,7 +38,7 @@ import java.time.Duration;
 import apiserver.ApiServer;
 import sun.misc.Unsafe;
 
-/** Push messages (J40) and the push token (J41). */
+/** Push messages and the push token. */
 @Config(shadows = {PushNotificationTest.PlayServices.class, PushNotificationTest.InstanceId.class})
 public class PushNotificationTest extends AppTest {
 
@@ -94,7 +94,7 @@ public class PushNotificationTest extends AppTest {
         return shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
     }
 
-    /** J40: an alert is shown as a notification; the tap opens the screen its type names. */
+    /** An alert is shown as a notification; the tap opens the screen its type names. */
     @Test
     public void alertIsShownAndTapRoutesByType() {
         String[] device = registeredAndUnlocked();
@@ -115,7 +115,7 @@ public class PushNotificationTest extends AppTest {
         assertEquals(ConfirmNewDeviceActivity.class.getName(), nextScreen().getComponent().getClassName());
         push("alert", "Hello", "type", "something_new");
         assertEquals(TokensActivity.class.getName(), tap("Hello").getComponent().getClassName());
-        // A OneTouch push goes to its own handler (J38); a tapped notification of that type fetches and opens the request.
+        // A OneTouch push goes to its own handler; a tapped notification of that type fetches and opens the request.
         ApiServer.AppInfo acme = ApiServer.addApp(Integer.parseInt(device[0]), "Acme Bank", 7);
         syncedWithOneTouch();
         ApiServer.createApprovalRequest(device[1], acme.serialId, "Log in to Acme", null, 600);
@@ -129,7 +129,7 @@ public class PushNotificationTest extends AppTest {
         assertEquals(null, shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService());
     }
 
-    /** J41: the main screen's sync registers the install's push token with the server. */
+    /** The main screen's sync registers the install's push token with the server. */
     @Test
     public void pushTokenIsRegistered() {
         String[] device = registeredAndUnlocked();

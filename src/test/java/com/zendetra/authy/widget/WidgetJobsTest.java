@@ -30,7 +30,7 @@ import java.util.List;
 
 import apiserver.ApiServer;
 
-/** J50 (home-screen widget) and J46 (its analytics events, kept with the device's log token). */
+/** The home-screen widget and its analytics events, kept with the device's log token. */
 public class WidgetJobsTest extends AppTest {
 
     private final Application app = RuntimeEnvironment.getApplication();

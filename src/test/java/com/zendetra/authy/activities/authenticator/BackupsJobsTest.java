@@ -44,7 +44,7 @@ import java.util.Date;
 
 import apiserver.ApiServer;
 
-/** Issue 16, jobs J18-J22: backups of authenticator tokens. */
+/** Backups of authenticator tokens. */
 public class BackupsJobsTest extends AppTest {
 
     private static final String SEED = "JBSWY3DPEHPK3PXP";
@@ -95,7 +95,7 @@ public class BackupsJobsTest extends AppTest {
         return screen;
     }
 
-    /** J18: the password is set, the token encrypted with it and uploaded; a new password re-encrypts and re-uploads it. */
+    /** The password is set, the token encrypted with it and uploaded; a new password re-encrypts and re-uploads it. */
     @Test
     public void setAndChangeBackupsPasswordUploadsEncryptedTokens() {
         int userId = registered();
@@ -109,7 +109,7 @@ public class BackupsJobsTest extends AppTest {
         assertTrue(ApiServer.backups(userId).get(0).get("password_timestamp").getAsLong() >= firstTimestamp);
     }
 
-    /** J18's checks: an empty password, then a confirmation that differs, each say so and upload nothing. */
+    /** The password's checks: an empty password, then a confirmation that differs, each say so and upload nothing. */
     @Test
     public void invalidOrUnconfirmedBackupsPasswordIsRefused() {
         int userId = registered();
@@ -127,7 +127,7 @@ public class BackupsJobsTest extends AppTest {
         assertTrue(ApiServer.backups(userId).isEmpty());
     }
 
-    /** J19: tokens uploaded from one install arrive encrypted on a second install of the user; a wrong password says so, the right one restores their codes. */
+    /** Tokens uploaded from one install arrive encrypted on a second install of the user; a wrong password says so, the right one restores their codes. */
     @Test
     public void secondInstallDecryptsBackedUpTokens() throws Exception {
         int userId = registered();
@@ -155,7 +155,7 @@ public class BackupsJobsTest extends AppTest {
         assertEquals("first backups pw", decrypt.backupManager.getPassword());
     }
 
-    /** J20: the main screen's sync learns the password changed on another device: a wrong one is refused, cancelling turns backups off; the settings switch asks again and the new one is taken. */
+    /** The main screen's sync learns the password changed on another device: a wrong one is refused, cancelling turns backups off; the settings switch asks again and the new one is taken. */
     @Test
     public void passwordChangedElsewhereIsEnteredAgain() {
         int userId = registered();
@@ -189,7 +189,7 @@ public class BackupsJobsTest extends AppTest {
         assertEquals(2000L, timestamp.getPasswordTimestamp());
     }
 
-    /** J21: the settings switch opens the password setup when turned on, and turns backups off (password dropped). */
+    /** The settings switch opens the password setup when turned on, and turns backups off (password dropped). */
     @Test
     public void backupsSwitchEnablesAndDisables() {
         registered();
@@ -207,7 +207,7 @@ public class BackupsJobsTest extends AppTest {
         assertEquals(View.GONE, settings.findViewById(R.id.backup_change_password_section).getVisibility());
     }
 
-    /** J22: the main screen's sync reminds of the backups password when due, checks it, and restarts the interval. */
+    /** The main screen's sync reminds of the backups password when due, checks it, and restarts the interval. */
     @Test
     public void backupsPasswordReminderChecksThePassword() {
         registered();

@@ -45,7 +45,7 @@ import java.util.Base64;
 
 import apiserver.ApiServer;
 
-/** J1–J4, J6, J51: registering this device. */
+/** Registering this device. */
 public class RegistrationJobsTest extends AppTest {
 
     private static RegistrationActivity start() {
@@ -243,7 +243,7 @@ public class RegistrationJobsTest extends AppTest {
         assertTrue(MasterApp.getInstance().isConfigured());
     }
 
-    /** J51: the SDK reports a token the service does not accept, and a phone sent too many codes. */
+    /** The SDK reports a token the service does not accept, and a phone sent too many codes. */
     @Test
     public void verificationSdkReportsServiceErrors() {
         TwilioException[] error = new TwilioException[1];

@@ -32,7 +32,7 @@ import java.util.Date;
 
 import apiserver.ApiServer;
 
-/** J27-J29: the account tab of the settings, its email and phone changes. */
+/** The account tab of the settings, its email and phone changes. */
 public class AccountSettingsJobsTest extends AppTest {
 
     /** A registered device with a PIN, as registration leaves it (and other devices of the user); returns the user id. */

@@ -40,7 +40,7 @@ import java.util.List;
 
 import apiserver.ApiServer;
 
-/** J30-J34: the devices tab, its device details, and another device's request to join. */
+/** The devices tab, its device details, and another device's request to join. */
 public class DevicesJobsTest extends AppTest {
 
     /** The settings opened at the devices tab, once the other devices are listed. */
@@ -150,7 +150,7 @@ public class DevicesJobsTest extends AppTest {
         follow(TokensActivity.class);
     }
 
-    /** J5: a device the server marked deleted registers again from its dialog, by SMS code or by an answered call (PhoneCallPollingTask). */
+    /** A device the server marked deleted registers again from its dialog, by SMS code or by an answered call (PhoneCallPollingTask). */
     @Test
     public void restoreDeletedDevice() {
         restore(true);

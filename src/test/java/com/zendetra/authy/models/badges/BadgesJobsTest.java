@@ -17,7 +17,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import apiserver.ApiServer;
 
-/** J49: opening the tokens screen to check badges awards the first-account badge, once. */
+/** Opening the tokens screen to check badges awards the first-account badge, once. */
 public class BadgesJobsTest extends AppTest {
 
     @Test

@@ -31,7 +31,7 @@ import java.util.List;
 
 import apiserver.ApiServer;
 
-/** J35: the library's approve screen, as a caller app subclasses it, against the customer API. */
+/** The library's approve screen, as a caller app subclasses it, against the customer API. */
 public class ApproveTransactionJobsTest extends AppTest {
 
     static CustomerAccount account;

@@ -41,8 +41,7 @@ public class BackupPasswordReminder {
         }
 
         public Builder context(Context context) {
-            // Mode 0 is Context.MODE_PRIVATE.
-            this.sharedPreferences = context.getSharedPreferences(BackupPasswordReminder.PREFS_NAME, 0);
+            this.sharedPreferences = context.getSharedPreferences(BackupPasswordReminder.PREFS_NAME, Context.MODE_PRIVATE);
             return this;
         }
 
@@ -70,12 +69,11 @@ public class BackupPasswordReminder {
      * because getLastRemindDate stores today.
      */
     public boolean isLastReminderValid() {
-        // Calendar field 6 is the day of the year
-        int days = this.today.get(6) - getLastRemindDate();
+        int days = this.today.get(Calendar.DAY_OF_YEAR) - getLastRemindDate();
         if (days < 0) {
             Calendar previousYear = (Calendar) this.today.clone();
             previousYear.add(Calendar.YEAR, -1);
-            days += previousYear.getActualMaximum(6);
+            days += previousYear.getActualMaximum(Calendar.DAY_OF_YEAR);
         }
         return days >= this.daysBetweenReminders;
     }
@@ -87,7 +85,7 @@ public class BackupPasswordReminder {
     public void setLastReminderDate(Date date) {
         Calendar remiderDate = Calendar.getInstance();
         remiderDate.setTime(date);
-        int dayOfYear = remiderDate.get(6);
+        int dayOfYear = remiderDate.get(Calendar.DAY_OF_YEAR);
         this.sharedPrefs.edit().putInt(KEY_LAST_REMINDER, dayOfYear).apply();
     }
 
@@ -101,7 +99,7 @@ public class BackupPasswordReminder {
         if (!this.sharedPrefs.contains(KEY_LAST_REMINDER)) {
             setLastReminderDate(new Date());
         }
-        return this.sharedPrefs.getInt(KEY_LAST_REMINDER, today.get(6));
+        return this.sharedPrefs.getInt(KEY_LAST_REMINDER, today.get(Calendar.DAY_OF_YEAR));
     }
 
     public static BackupPasswordReminder newInstance(String password, Context context) {

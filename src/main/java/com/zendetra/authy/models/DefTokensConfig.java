@@ -70,7 +70,7 @@ public class DefTokensConfig implements TokensConfig {
 
     public DefTokensConfig(Context context) {
         this.context = context;
-        this.prefs = this.context.getSharedPreferences(VERSION_FILE_NAME, 0);
+        this.prefs = this.context.getSharedPreferences(VERSION_FILE_NAME, Context.MODE_PRIVATE);
         // This anonymous storage subclass supplies the V44 migration. V44Update is an inner class,
         // so it is created against this DefTokensConfig.
         this.storage = new JsonSerializerStorage<List<AuthenticatorAssetAccount>>(this.context, getTokenType(), FILE_NAME) {

@@ -189,10 +189,9 @@ public class ModelsModule {
     @Provides @Singleton
     public AnalyticsManager provAnalyticsManager(Context context) {
         JsonSerializer serializer = JsonSerializerFactory.get();
-        // Mode 0 is Context.MODE_PRIVATE. Android creates the directory if it is missing and
-        // prefixes "app_" to the name. Renaming it leaves anything written under the old name
-        // unreachable.
-        File dir = context.getDir("com.zendetra.storage.instrumentation_data", 0);
+        // Android creates the directory if it is missing and prefixes "app_" to the name.
+        // Renaming it leaves anything written under the old name unreachable.
+        File dir = context.getDir("com.zendetra.storage.instrumentation_data", Context.MODE_PRIVATE);
         return new KinesisAnalyticsManager(serializer, dir);
     }
 

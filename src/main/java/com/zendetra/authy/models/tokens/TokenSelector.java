@@ -1,6 +1,7 @@
 package com.zendetra.authy.models.tokens;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.SharedPreferences;
 
 /**
@@ -17,8 +18,8 @@ public class TokenSelector {
 	}
 
 	public TokenSelector(Activity activity, TokensCollection tokensCollection) {
-		// Mode 0 is private, and these preferences belong to this activity alone.
-		this(activity.getPreferences(0), tokensCollection);
+		// These preferences are private and belong to this activity alone.
+		this(activity.getPreferences(Context.MODE_PRIVATE), tokensCollection);
 	}
 
 	public Token get() {

@@ -75,10 +75,10 @@ public class BasicKeyPairStorage implements KeyPairStorage {
 
     void save(String alias, KeyPair keyPair) {
         byte[] privateKeyBytes = keyPair.getPrivate().getEncoded();
-        // Flag 0 is Base64.DEFAULT, which adds line breaks. Decoding with flag 0 accepts them.
-        String privateKeyStr = new String(Base64.encode(privateKeyBytes, 0));
+        // Base64.DEFAULT adds line breaks. Decoding with Base64.DEFAULT accepts them.
+        String privateKeyStr = new String(Base64.encode(privateKeyBytes, Base64.DEFAULT));
         byte[] publicKeyBytes = keyPair.getPublic().getEncoded();
-        String publicKeyStr = new String(Base64.encode(publicKeyBytes, 0));
+        String publicKeyStr = new String(Base64.encode(publicKeyBytes, Base64.DEFAULT));
         // Both halves go into one editor so they are written together by a single apply().
         SharedPreferences.Editor editor = this.sharedPreferences.edit();
         editor.putString(alias + PUBLIC_KEY_SUFFIX, publicKeyStr);
@@ -90,9 +90,9 @@ public class BasicKeyPairStorage implements KeyPairStorage {
         KeyFactory keyFact = KeyFactory.getInstance(ALGO);
         String publicKeyStr = this.sharedPreferences.getString(alias + PUBLIC_KEY_SUFFIX, "");
         String privateKeyStr = this.sharedPreferences.getString(alias + PRIVATE_KEY_SUFFIX, "");
-        byte[] publicKeyBytes = Base64.decode(publicKeyStr, 0);
+        byte[] publicKeyBytes = Base64.decode(publicKeyStr, Base64.DEFAULT);
         PublicKey publicKey = keyFact.generatePublic(new X509EncodedKeySpec(publicKeyBytes));
-        byte[] privateKeyBytes = Base64.decode(privateKeyStr, 0);
+        byte[] privateKeyBytes = Base64.decode(privateKeyStr, Base64.DEFAULT);
         PrivateKey privateKey = keyFact.generatePrivate(new PKCS8EncodedKeySpec(privateKeyBytes));
         return new KeyPair(publicKey, privateKey);
     }

@@ -23,8 +23,7 @@ class ConcreteSecretKeyManager implements SecretKeyManager {
             this.secretKeyStorage = new SecretKeyStorageM();
             return;
         }
-        // Mode 0 is Context.MODE_PRIVATE.
-        SharedPreferences prefs = context.getSharedPreferences(AUTHY_SECRET_KEY_PREFS, 0);
+        SharedPreferences prefs = context.getSharedPreferences(AUTHY_SECRET_KEY_PREFS, Context.MODE_PRIVATE);
         this.secretKeyStorage = new BasicSecretKeyStorage(prefs, keyPairManager);
     }
 

@@ -69,8 +69,8 @@ public class KeyPairStorageJB extends BaseAndroidKeyStoreStorage implements KeyP
         try {
             Calendar calendar = Calendar.getInstance();
             Date startDate = calendar.getTime();
-            // Field 1 is Calendar.YEAR, so the certificate is valid from now for 100 years.
-            calendar.add(1, 100);
+            // The certificate is valid from now for 100 years.
+            calendar.add(Calendar.YEAR, 100);
             Date endDate = calendar.getTime();
             KeyPairGeneratorSpec.Builder spec = new KeyPairGeneratorSpec.Builder(this.context).setAlias(alias).setStartDate(startDate).setEndDate(endDate).setSerialNumber(BigInteger.ONE).setSubject(new X500Principal(AUTHY_SDK_COMMON_NAME));
             // setKeySize exists only from API 19; below that the provider's default size applies.

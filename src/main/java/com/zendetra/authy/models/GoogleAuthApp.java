@@ -304,8 +304,7 @@ public class GoogleAuthApp extends App {
 
     @Override
     public int getUniqueId() {
-        // Narrowing cast of the token data id to int.
-        return (int) getTokenData().getId();
+        return getTokenData().getId();
     }
 
     public String getOriginalName() {

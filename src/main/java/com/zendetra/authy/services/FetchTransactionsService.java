@@ -142,8 +142,7 @@ public class FetchTransactionsService extends AsyncTaskService<FetchApprovalRequ
         if (oneTouchAccounts != null && oneTouchAccounts.size() == 1) {
             OneTouchAccountModel oneTouchAccountModel = oneTouchAccounts.get(0);
             Token token = otBridge.getToken(oneTouchAccountModel);
-            String tempTitle = getString(R.string.app_name);
-            title = token != null ? token.getName() : tempTitle;
+            title = token != null ? token.getName() : getString(R.string.app_name);
         }
 
         List<ApprovalRequest> filteredApprovalRequest = new ArrayList<>();

@@ -85,7 +85,7 @@ public class AccountsViewHolder extends TypedListViewHolder<AccountModel> implem
         if (accountSelectedListener != null) {
             // Items come from the adapter, so position indexes the list last passed to
             // setAccounts.
-            AccountModel account = (AccountModel) getAdapter().getItem(position);
+            AccountModel account = getAdapter().getItem(position);
             if (account != null) {
                 accountSelectedListener.onAccountSelected(account);
             }
@@ -95,7 +95,7 @@ public class AccountsViewHolder extends TypedListViewHolder<AccountModel> implem
     @Override
     public boolean onItemLongClick(AdapterView<?> parent, View view, int position, long id) {
         if (accountSelectedListener != null) {
-            AccountModel account = (AccountModel) getAdapter().getItem(position);
+            AccountModel account = getAdapter().getItem(position);
             if (account != null) {
                 accountSelectedListener.onRemoveAccount(account);
                 // Returning true consumes the long press, so no ordinary click follows it.

@@ -150,7 +150,7 @@ public class TokensCollection extends StorableCollection<Token> {
     private void syncOneTouchAccounts() {
         List<AuthyToken> authyTokens = getAuthyTokens();
 
-        if (authyTokens.isEmpty() && !oneTouchAccountCollection.iterator().hasNext()) {
+        if (authyTokens.isEmpty() && oneTouchAccountCollection.size() == 0) {
             // No registered authy or onetouch accounts, no need to sync onetouch accounts
             return;
         }

@@ -129,11 +129,13 @@ public class ScanAuthAccountActivity extends BaseActivity implements EasyPermiss
             return;
         }
 
-        if (requestCode == CODE && IntentIntegrator.parseActivityResult(requestCode, resultCode, data).getContents() == null) {
-            parseResults(ScanHelper.getScannedCode(data));
-        } else if (requestCode == CODE) {
+        if (requestCode == CODE) {
             IntentResult scanResult = IntentIntegrator.parseActivityResult(requestCode, resultCode, data);
-            parseResults(scanResult.getContents());
+            if (scanResult.getContents() == null) {
+                parseResults(ScanHelper.getScannedCode(data));
+            } else {
+                parseResults(scanResult.getContents());
+            }
         }
     }
 

@@ -13,6 +13,7 @@ import com.zendetra.commonandroid.external.TwilioException
 import com.zendetra.commonandroid.internal.crypto.storage.EncryptedStorage
 import com.zendetra.commonandroid.internal.crypto.storage.KeyPairManager
 import com.zendetra.commonandroid.internal.crypto.storage.SecretKeyManager
+import java.security.Key
 
 class EncryptedStorageMigration(private val baseApiLevelStorage: BaseApiLevelStorage,
                                 private val encryptedStorage: EncryptedStorage,
@@ -34,12 +35,8 @@ class EncryptedStorageMigration(private val baseApiLevelStorage: BaseApiLevelSto
         val basicSecretKeyManager = SecretKeyManager.Builder()
                 .setStorageType(SecretKeyManager.StorageType.BASIC)
                 .build(Authy.getAppContext(), keyPairManager)
-        // If a keystore key exists and the basic key is gone, the migration already ran, so
-        // repeated calls do nothing.
-        if (keyStoreSecretKeyManager.isSecretKeyStored && !basicSecretKeyManager.isSecretKeyStored) {
-            return //already migrated
-        }
-
+        // Without a basic key there is nothing to migrate, or the migration already ran; a
+        // keystore key left by a failed run does not stop a new one.
         if (!basicSecretKeyManager.isSecretKeyStored) {
             return //nothing to migrate
         }
@@ -53,19 +50,20 @@ class EncryptedStorageMigration(private val baseApiLevelStorage: BaseApiLevelSto
             val keyStoreSecretKey = keyStoreSecretKeyManager.secretKey
 
             val values = keys.map { it to encryptedStorage.getString(basicSecretKey, it) }
+            // Null or empty values are skipped rather than copied under the given key.
+            fun putAll(secretKey: Key) {
+                for ((key, value) in values) {
+                    if (!TextUtils.isEmpty(value)) {
+                        encryptedStorage.putString(secretKey, key, value)
+                    }
+                }
+            }
             try {
-                for ((key, value) in values) {
-                    // Null or empty values are skipped rather than copied under the keystore key.
-                    if (!TextUtils.isEmpty(value)) {
-                        encryptedStorage.putString(keyStoreSecretKey, key, value)
-                    }
-                }
+                putAll(keyStoreSecretKey)
             } catch (te: TwilioException) {
-                for ((key, value) in values) {
-                    if (!TextUtils.isEmpty(value)) {
-                        encryptedStorage.putString(basicSecretKey, key, value)
-                    }
-                }
+                // Values already copied are written back under the basic key, so none is left
+                // readable only with the keystore key.
+                putAll(basicSecretKey)
                 throw te
             }
             // The basic key is cleared only after every value has been copied, so a failure

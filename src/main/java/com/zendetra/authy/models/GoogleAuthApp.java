@@ -46,7 +46,7 @@ public class GoogleAuthApp extends App {
         prov = OtpProvFactory.getAuthenticatorProvider(context);
         // Default length. updateConfig overwrites it from "digits", again defaulting to 6.
         super.digits = 6;
-        this.assetManager = null;
+        this.assetManager = new AuthyAssetsManager(context);
     }
 
     public String getOtp() throws OTPGenerationException {
@@ -148,15 +148,16 @@ public class GoogleAuthApp extends App {
 
         tokenData = new AuthyDataProvider.Factory().create(uniqueId, Integer.parseInt(getId()), seed);
 
-        if (isUploaded && (salt == null || salt.length() == 0)) {
-            // generateSalt also saves the config when it creates a salt.
-            generateSalt();
-            setMarkForReupload(true);
-        }
-
         isMarkedForDeletion = JSONHelper.getBoolean(config, "mark_for_delete", false);
         isMarkForReupload = JSONHelper.getBoolean(config, "mark_for_reupload", false);
         deletionDate = JSONHelper.getString(config, "mark_for_delete_date", "");
+
+        if (isUploaded && (salt == null || salt.length() == 0)) {
+            setMarkForReupload(true);
+            // generateSalt also saves the config when it creates a salt, so the marks read above
+            // and the re-upload mark are saved with it.
+            generateSalt();
+        }
 
         // Colours are derived from accountType, so this must follow reading it.
         refreshColors();
